@@ -1,0 +1,7 @@
+package com.Priverel.CardPlay.utils;
+
+/**
+ * This class has no members yet.
+ */
+public class TTSController {
+}

@@ -1,6 +1,7 @@
 package com.Priverel.CardPlay.net.retrofit;
 
 import com.Priverel.CardPlay.net.cache.EnhancedCacheInterceptor;
+import com.Priverel.CardPlay.utils.Config;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +20,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class ApiRetrofit {
 
-    public static final String BASE_URL = "https://connect.cardapp.example/";
+    public static final String BASE_URL = Config.server("https://connect.cardapp.example/");
     public static final String USER_BASE_URL = BASE_URL + "projects/home/cardplay/communication/user/";
     public static final String NEW_BASE_URL = BASE_URL + "projects/home/cardplay/communication/news/";
     public static final String RESOURCE_BASE_URL = BASE_URL + "projects/home/cardplay/communication/recource/";

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Umeng's social SDK (com.umeng.socialize), which can't be had here: the sign-in
+ * listener.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    default void onStart(SHARE_MEDIA platform) {
+    }
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}

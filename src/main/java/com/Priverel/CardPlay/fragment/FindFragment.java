@@ -289,7 +289,8 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
         adapter = new BannerAdapter(getActivity(), data, num);
         viewPager.setAdapter(adapter);
         viewPager.setPageTransformer(true, new ScaleInTransformer());
-        listView.addHeaderView(inflate);
+        if (listView.getHeaderViewsCount() == 0)
+            listView.addHeaderView(inflate);
         selectNum(1, num);
         //设置图片播放位置为1
         viewPager.setCurrentItem(1);
@@ -301,7 +302,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
         NewsFind newsFind = (NewsFind) parent.getItemAtPosition(position);
         App.newsFind = newsFind;
 
-        if (parent.getCount() != (position + 1))
+        if (newsFind != null && parent.getCount() != (position + 1))
             NewsDetailActivity.launch(getActivity());
     }
 

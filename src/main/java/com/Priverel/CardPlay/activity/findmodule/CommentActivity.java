@@ -196,6 +196,7 @@ public class CommentActivity extends BaseActivity implements ListViewLoadMore.Is
             datas = commentList;
             commonAdapter = new CommentAdapter(datas, this);
             listView.setAdapter(commonAdapter);
+            currentPager = 2;
         }else if (type==LoadMore){
             // An empty page marks the end of the list and leaves currentPager unchanged.
             if (commentList.isEmpty()) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng's social SDK (com.umeng.socialize), which can't be had here. There is no
- * share service: the board is a list of the platforms, and the one chosen is reported in the log
- * (tag "UMShare") and a toast, with what would have been shared.
+ * share service: the board is a list of the platforms, and the one chosen (or the one set, on
+ * share) is reported in the log (tag "UMShare") and a toast, with what would have been shared.
  */
 package com.umeng.socialize;
 
@@ -19,6 +19,8 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA[] platforms = SHARE_MEDIA.values();
     private BaseMediaObject media;
+    private SHARE_MEDIA platform;
+    private String text;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -34,6 +36,25 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public void share() {
+        report(platform);
+    }
+
+    private void report(SHARE_MEDIA platform) {
+        Log.i("UMShare", platform + ": " + (text == null ? "" : text + " ") + media);
+        Toast.makeText(activity, "分享到" + platform, Toast.LENGTH_SHORT).show();
+    }
+
     public void open(ShareBoardConfig config) {
         String[] names = new String[platforms.length];
         for (int i = 0; i < platforms.length; i++) {
@@ -43,8 +64,7 @@ public class ShareAction {
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Log.i("UMShare", platforms[which] + ": " + media);
-                        Toast.makeText(activity, "分享到" + platforms[which], Toast.LENGTH_SHORT).show();
+                        report(platforms[which]);
                     }
                 });
         if (config.isCancelButtonVisible()) {

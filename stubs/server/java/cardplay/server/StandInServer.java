@@ -101,6 +101,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         new UserService(this);
         new NewsService(this);
+        new OldService(this);
     }
 
     /** The data folder that the tests' class path holds. */
@@ -151,7 +152,8 @@ public class StandInServer {
             Handler handler = routes.get(request.path);
             if (handler != null) {
                 try {
-                    result = envelope(true, "成功", handler.handle(request));
+                    result = handler.handle(request);
+                    result = result instanceof Raw ? result : envelope(true, "成功", result);
                 } catch (Refusal refusal) {
                     result = envelope(false, refusal.getMessage(), "");
                 }

@@ -5,10 +5,11 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-public class UMImage {
+public class UMImage extends BaseMediaObject {
     private final String url;
 
     public UMImage(Context context, String url) {
+        super(url);
         this.url = url;
     }
 

@@ -24,6 +24,9 @@ import android.widget.Toast;
 import com.Priverel.CardPlay.Constants;
 import com.Priverel.CardPlay.MyAppliction;
 import com.Priverel.CardPlay.R;
+import com.Priverel.CardPlay.activity.findmodule.NewsDetailActivity;
+import com.Priverel.CardPlay.base.App;
+import com.Priverel.CardPlay.bean.NewsFind;
 import com.Priverel.CardPlay.bean.NewsInfo;
 import com.Priverel.CardPlay.qupai.AppGlobalSetting;
 import com.Priverel.CardPlay.qupai.FileUtils;
@@ -72,7 +75,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_old);
         // The placeholder is shown while loading, on empty URI and on failure. RGB_565 uses 2
         // bytes per pixel instead of 4, and corners are rounded with a 30px radius.
         options = new DisplayImageOptions.Builder()
@@ -146,13 +149,12 @@ public class MainActivity extends BaseActivity implements
                     public void callback(String url, JSONObject object,
                                          AjaxStatus ajaxStatus) {
                         try {
-                            // The flag is cleared before the null check, so a null response
-                            // (network error) still lets the next pull trigger a request. However,
-                            // onRefreshComplete is only called when object is non-null, so on a
-                            // null response the refresh indicator is left showing.
+                            // The flag and the refresh indicator are cleared before the null check,
+                            // so after a null response (network error) the next pull triggers a
+                            // request again.
                             isRefresh = false;
+                            mPullRefreshListView.onRefreshComplete();
                             if (object != null) {
-                                mPullRefreshListView.onRefreshComplete();
                                 // currentPage is read when the response arrives, not when the
                                 // request was sent. Page 1 clears the cached list before
                                 // appending, while later pages append to what is already there.
@@ -456,7 +458,10 @@ public class MainActivity extends BaseActivity implements
         // The list has a pull-to-refresh header at position 0, so data index = position - 1.
         // Removing the offset would open the next item's detail.
         NewsInfo newsInfo = mNewsLists.get(position - 1);
-        Intent intent = new Intent(mActivity, MessageDetailActivity.class);
+        App.newsFind = new NewsFind(newsInfo.getPromulgator(), 0, XiaoQianUtils.pinImageUrl(newsInfo.getCoverimagePath()),
+                newsInfo.getLovesVolume(), newsInfo.getPushTime(), XiaoQianUtils.pinImageUrl(newsInfo.getContentimagePath()),
+                newsInfo.getNewsId(), "");
+        Intent intent = new Intent(mActivity, NewsDetailActivity.class);
         intent.putExtra("detailUrl", newsInfo.getContentimagePath());
         startActivity(intent);
     }

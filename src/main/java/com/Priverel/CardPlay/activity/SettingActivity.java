@@ -13,8 +13,9 @@ import android.widget.Toast;
 import com.Priverel.CardPlay.Constants;
 import com.Priverel.CardPlay.MyAppliction;
 import com.Priverel.CardPlay.R;
+import com.Priverel.CardPlay.activity.usermodule.AboutActivity;
+import com.Priverel.CardPlay.base.App;
 import com.Priverel.CardPlay.utils.DialogUtils;
-import com.Priverel.CardPlay.utils.FileSizeUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
@@ -22,6 +23,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,8 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// later blanks the label without measuring again.
 		String savePath = Environment.getExternalStorageDirectory()
 				+ "/CardPlay/imageloader/Cache";
-		String autoFileOrFilesSize = FileSizeUtil
-				.getAutoFileOrFilesSize(savePath);
+		String autoFileOrFilesSize = App.getCacheSize(new File(savePath));
 		tvClean.setText("" + autoFileOrFilesSize);
 	}
 
@@ -213,7 +214,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			break;
 		case R.id.layout_setting_about:
-			startActivity(new Intent(mActivity, AboutUsActivity.class));
+			AboutActivity.launch(mActivity);
 			break;
 		case R.id.layout_setting_clean:
 			MyAppliction.imageLoader.clearMemoryCache();
@@ -237,10 +238,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			layoutPhone.setSelected(true);
 			tvPhoneNum.setVisibility(View.VISIBLE);
 			// Masks the middle digits: "13812345678" becomes "138****5678". This needs at least 7
-			// characters, or substring throws. Because replace swaps every copy of that 4-digit
-			// run, a number where the run appears twice gets masked twice.
-			String replace = phonenumber.replace(phonenumber.substring(3, 7),
-					"****");
+			// characters, or substring throws.
+			String replace = phonenumber.substring(0, 3) + "****" + phonenumber.substring(7);
 			tvPhoneNum.setText(replace);
 		} else {
 			tvPhone.setText("手机未绑定");

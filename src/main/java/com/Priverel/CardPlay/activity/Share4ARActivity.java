@@ -15,9 +15,9 @@ import com.Priverel.CardPlay.Constants;
 import com.Priverel.CardPlay.MyAppliction;
 import com.Priverel.CardPlay.R;
 import com.Priverel.CardPlay.bean.ArFileInfo;
-import com.Priverel.CardPlay.utils.BitMapUtils;
 import com.Priverel.CardPlay.utils.DialogUtils;
 import com.Priverel.CardPlay.utils.ShareMessage;
+import com.Priverel.CardPlay.utils.Utils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.DataOutputStream;
@@ -176,7 +176,7 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
         if (arFileInfo != null) {
             String imagePath = arFileInfo.getFilePath();
             if (arFileInfo.getFilePath().contains("mp4")) {
-                Bitmap bitmap = BitMapUtils.getVideoThumbnail(imagePath);
+                Bitmap bitmap = Utils.getVideoThumbnail(imagePath);
                 imDetail.setImageBitmap(bitmap);
                 mPlayLayout.setVisibility(View.VISIBLE);
             } else {

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.Priverel.CardPlay.Constants;
 import com.Priverel.CardPlay.R;
+import com.Priverel.CardPlay.activity.othermodule.WebActivity;
+import com.Priverel.CardPlay.activity.usermodule.UpdateUserInfo;
+import com.Priverel.CardPlay.utils.Config;
 import com.Priverel.CardPlay.utils.BitMapUtils;
 import com.Priverel.CardPlay.utils.DialogUtils;
 import com.Priverel.CardPlay.utils.XiaoQianUtils;
@@ -115,7 +118,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 		case R.id.layout_account://个人中心
 		case R.id.layout_user_info://个人中心
 			if(myApp.isSignin()){
-				startActivity(new Intent(mActivity,UserEditActivity.class));
+				UpdateUserInfo.launch(mActivity);
 			}else{
 				startActivity(new Intent(mActivity,LoginActivity.class));
 			}
@@ -149,7 +152,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 			update();
 			break;
 		case R.id.user_center_layout3://帮助
-			startActivity(new Intent(mActivity,HelpActivity.class));
+			WebActivity.launch(mActivity, "帮助", Config.help_url);
 			break;
 		default:
 			break;

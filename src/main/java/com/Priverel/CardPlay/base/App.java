@@ -1,9 +1,9 @@
 package com.Priverel.CardPlay.base;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
+import com.Priverel.CardPlay.MyAppliction;
 import com.Priverel.CardPlay.bean.ArResourceInfo;
 import com.Priverel.CardPlay.bean.NewsFind;
 import com.Priverel.CardPlay.bean.User;
@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 /**
  * 应用：全局上下文、当前用户与当前 AR 资源
  */
-public class App extends Application {
+public class App extends MyAppliction {
     private static Context context;
 
     public static User user;

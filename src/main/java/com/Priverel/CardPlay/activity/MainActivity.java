@@ -530,8 +530,9 @@ public class MainActivity extends BaseActivity implements
             String newPath = path.replace(videoFile.getName(), "video.m4v");
             FileUtils.chageFileName(path, newPath);
             // Copies go to a fixed CardPlay folder on external storage with fixed names, so each
-            // recording overwrites the previous one. The folder is not created here.
+            // recording overwrites the previous one. The folder is made first if it is missing.
             String tempFile = Environment.getExternalStorageDirectory().getPath() + "/CardPlay";
+            new File(tempFile).mkdirs();
             copyFile(newPath, tempFile + "/video.m4v");
             File imageFile = new File(thum[0]);
             // The thumbnail target is built from the video path, so image.png ends up in the

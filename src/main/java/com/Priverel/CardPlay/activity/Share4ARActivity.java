@@ -23,7 +23,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -274,7 +275,7 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
                 ShareMessage.shareToWechat(mActivity, arFiles.get(nowPosition).getFilePath(), "");
                 break;
             case 3:
-                String shareStr = "TA给你做了一段AR视频，快扫描明信片看看里面放了什么吧！!您还可以扫描，可口可乐、身份证背面、湖人队徽等体验AR祝福哦~详情：http://203.0.113.10:1011/Communication/CardPlay/share.aspx?shareword=";
+                String shareStr = "TA给你做了一段AR视频，快扫描明信片看看里面放了什么吧！!您还可以扫描，可口可乐、身份证背面、湖人队徽等体验AR祝福哦~详情：" + Constants.SHARE_PAGE;
                 ShareMessage.shareToWechatFriends(mActivity, arFiles.get(nowPosition).getFilePath(), shareStr);
                 break;
         }
@@ -414,7 +415,7 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
                 ds.flush();
 
                 //取得反馈信息内容
-                InputStream is = con.getInputStream();
+                Reader is = new InputStreamReader(con.getInputStream(), "UTF-8");
                 int ch;
                 while ((ch = is.read()) != -1) {
                     b.append((char) ch);

@@ -16,7 +16,8 @@ import com.ant.liao.GifView;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -174,9 +175,9 @@ public class WaiteActivity extends BaseActivity{
 
                 ds.flush();
 
-                // Reading the input stream is what actually completes the request. Each byte is
-                // appended as one char.
-                InputStream is = con.getInputStream();
+                // Reading the input stream is what actually completes the request. The reply is
+                // read as UTF-8 text, one char at a time.
+                Reader is = new InputStreamReader(con.getInputStream(), "UTF-8");
                 int ch;
                 while( (ch = is.read() ) != -1) {
                     response.append((char)ch);

@@ -138,13 +138,12 @@ public class Fragment4Make extends Fragment implements
 						public void callback(String url, JSONObject object,
 											 AjaxStatus status) {
 							try {
-								// Cleared first so a JSON error further down still allows later
-								// refreshes. A null response dismisses the progress dialog but
-								// leaves the pull-to-refresh spinner running.
+								// Cleared first so a JSON error or a null response further down
+								// still allows later refreshes.
 								isRefresh = false;
 								DialogUtils.dismissProgress();
+								mPullRefreshListView.onRefreshComplete();
 								if (object != null) {
-									mPullRefreshListView.onRefreshComplete();
 									// Page one replaces the list; any later page is appended to
 									// what is already loaded.
 									if (currentPage == 1) {
@@ -405,9 +404,8 @@ public class Fragment4Make extends Fragment implements
 				}
 			}).setNegativeButton("取消", null)
 			.show();
-		// Returning false leaves the long press unconsumed, so the list may also handle it as a
-		// normal click.
-		return false;
+		// The long press is consumed, so the list does not also handle it as a normal click.
+		return true;
 	}
 	
 	private void toPostDelete(int position) {

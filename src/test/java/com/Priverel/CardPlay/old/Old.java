@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Priverel.CardPlay.MyAppliction;
+import com.Priverel.CardPlay.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
@@ -65,6 +68,34 @@ final class Old {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The digits that the six code images show (each digit's placeholder has its own colour, read back as
+     * decoded, so the nearest one). */
+    static String code(View root) {
+        int[] colours = {0xFF212121, 0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF43A047, 0xFF00ACC1, 0xFF1E88E5,
+                0xFF3949AB, 0xFF8E24AA, 0xFF6D4C41};
+        int[] views = {R.id.im_mima1, R.id.im_mima2, R.id.im_mima3, R.id.im_mima4, R.id.im_mima5, R.id.im_mima6};
+        StringBuilder code = new StringBuilder();
+        for (int id : views) {
+            int colour = ((BitmapDrawable) ((ImageView) root.findViewById(id)).getDrawable()).getBitmap().getPixel(1, 1);
+            int nearest = 0;
+            for (int digit = 1; digit < 10; digit++) {
+                if (distance(colours[digit], colour) < distance(colours[nearest], colour)) {
+                    nearest = digit;
+                }
+            }
+            code.append(nearest);
+        }
+        return code.toString();
+    }
+
+    private static int distance(int a, int b) {
+        int d = 0;
+        for (int shift = 0; shift < 24; shift += 8) {
+            d += Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF));
+        }
+        return d;
     }
 
     static String toast() {

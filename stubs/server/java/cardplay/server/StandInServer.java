@@ -85,7 +85,7 @@ public class StandInServer {
     public static final String ROOT = "/projects/home/cardplay/communication/";
     static final Gson GSON = new Gson();
 
-    final JsonObject data;
+    public final JsonObject data;
     final File dataDir;
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
@@ -150,7 +150,8 @@ public class StandInServer {
             Handler handler = routes.get(request.path);
             if (handler != null) {
                 try {
-                    result = envelope(true, "成功", handler.handle(request));
+                    result = handler.handle(request);
+                    result = result instanceof Raw ? result : envelope(true, "成功", result);
                 } catch (Refusal refusal) {
                     result = envelope(false, refusal.getMessage(), "");
                 }

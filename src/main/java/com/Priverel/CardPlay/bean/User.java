@@ -7,6 +7,7 @@ public class User {
     private int id;
     private String username;
     private String avatarimagePath;
+    private String signature;
     private String phonenumber;
     private String qqOpenId;
     private String wechatOpenId;
@@ -22,6 +23,10 @@ public class User {
 
     public String getAvatarimagePath() {
         return avatarimagePath;
+    }
+
+    public String getSignature() {
+        return signature;
     }
 
     public String getPhonenumber() {

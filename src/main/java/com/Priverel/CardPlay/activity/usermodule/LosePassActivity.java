@@ -82,10 +82,13 @@ public class LosePassActivity extends BaseActivity {
         }
         DialogUtils.showCustomDialogFragment(mActivity);
         SMSSDK.submitVerificationCode( "+86",phone, etLoseYanzhen.getText().toString().trim());
+        SMSSDK.unregisterEventHandler(eh);
         eh=new EventHandler(){
 
             @Override
             public void afterEvent(int event, int result, Object data) {
+                // afterEvent会在子线程被调用，界面操作转到UI线程
+                runOnUiThread(new Runnable() { @Override public void run() {
                 DialogUtils.dismissProgress();
                 // -1: 操作完成, 3: 提交验证码
                 if (result == -1) {
@@ -100,6 +103,7 @@ public class LosePassActivity extends BaseActivity {
                 } else{
                     TopSnackbarUtil.showTopBar(view,"验证码错误");
                 }
+                }});
             }
 
         };

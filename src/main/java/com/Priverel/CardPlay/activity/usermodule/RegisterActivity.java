@@ -120,6 +120,7 @@ public class RegisterActivity extends BaseActivity {
     public void register() {
 
         SMSSDK.submitVerificationCode( "+86", etPhone.getText().toString().trim(), etYanzhen.getText().toString().trim());
+        SMSSDK.unregisterEventHandler(eh);
         eh=new EventHandler(){
 
             @Override
@@ -189,8 +190,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     public boolean isEditEmpty() {
-        return TextUtils.isEmpty(etYanzhen.getText()) &&
-                TextUtils.isEmpty(etPhone.getText()) &&
+        return TextUtils.isEmpty(etYanzhen.getText()) ||
+                TextUtils.isEmpty(etPhone.getText()) ||
                 TextUtils.isEmpty(etPassword.getText());
     }
 }

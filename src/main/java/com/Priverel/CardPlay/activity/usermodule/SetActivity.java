@@ -243,8 +243,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, U
         if (App.is_login()) {
             hashMap = new HashMap<>();
             // The progress dialog is shown before the branch. Each path must dismiss it: the
-            // network callbacks do, and so do the authorization error and cancel callbacks. The
-            // phone-login path does not.
+            // network callbacks do, and so do the authorization error and cancel callbacks.
             DialogUtils.CustomDialogTishi(mActivity,"操作中...");
             switch (view.getId()) {
                 case R.id.layout_setting_phone:
@@ -252,6 +251,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, U
                     // logged out they are null, but this method returns early in that case.
                     if (phonenumber.equals("")) {
                         LoginActivity.launch(mActivity);
+                        DialogUtils.dismissProgress();
                     } else {
                         // For the phone, an empty value is sent as the key's content, not the
                         // stored number.

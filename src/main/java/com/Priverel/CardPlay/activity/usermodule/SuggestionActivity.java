@@ -53,7 +53,7 @@ public class SuggestionActivity extends BaseActivity {
      * This field is initialized with the activity itself and used as the context for the dialog.
      */
     private Context context = this;
-    private String url = "http://connect.example/projects/home/cardplay/communication/feedback/FeedbackHandler.ashx/submit";
+    private String url = Config.server("http://connect.example/projects/home/cardplay/communication/feedback/FeedbackHandler.ashx/submit");
     /**
      * This is the maximum message length in characters. The "/500" in the counter text is separate
      * and must be changed together with this value.

@@ -100,6 +100,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         new UserService(this);
+        new ArService(this);
     }
 
     /** The data folder that the tests' class path holds. */

@@ -18,6 +18,7 @@ import com.Priverel.CardPlay.base.App;
 import com.Priverel.CardPlay.bean.Response;
 import com.Priverel.CardPlay.bean.SuggestInfo;
 import com.Priverel.CardPlay.net.retrofit.ApiFactory;
+import com.Priverel.CardPlay.utils.Config;
 import com.Priverel.CardPlay.utils.LogUtils;
 import com.Priverel.CardPlay.utils.ToastUtils;
 
@@ -39,9 +40,9 @@ public class SuggestDialog extends Dialog implements View.OnClickListener {
     @BindView(R.id.btn_submit)
     TextView mBtnSubmit;
     private String userLocation;
-    private final String url="http://feedback-server.example:8090/projects/home/"+
+    private final String url=Config.server("http://feedback-server.example:8090/projects/home/"+
             "wikitude_back-end_management/communication/content_management/ar_content/" +
-            "ContentManagementHandler.ashx/commitcontent";
+            "ContentManagementHandler.ashx/commitcontent");
 
     public SuggestDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);

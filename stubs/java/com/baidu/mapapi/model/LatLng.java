@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Baidu's map SDK (com.baidu.mapapi), which can't be had here: a point.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Baidu's map SDK (see RoutePlanSearch): a result type the app names but never gets.
+ */
+package com.baidu.mapapi.search.route;
+
+public class MassTransitRouteResult {
+}

@@ -85,12 +85,15 @@ public class CustomDialogFragment extends DialogFragment {
     }
 
     /**
-     * Only sets the text; unlike showSucView it does not change visibility.
+     * Like showSucView, for a failure.
      */
     public void showFaileView(String info) {
         if (info != null) {
             tvFaileInfo.setText(info);
         }
+        llSuc.setVisibility(View.GONE);
+        contentlayout.setVisibility(View.GONE);
+        llFaile.setVisibility(View.VISIBLE);
     }
 
     @Override

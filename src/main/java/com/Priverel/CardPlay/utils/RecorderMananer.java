@@ -139,19 +139,22 @@ public class RecorderMananer {
 
     /**
      * Asks with RESULT_CODE, which equals REQUESTCAP_CODE (2), so the result sets up the image
-     * reader; nothing happens if a projection already exists.
+     * reader; with a projection already there, the image reader is set up at once.
      */
     public void startCapture() {
         if (mMediaProjection == null) {
             Intent permissionIntent = new Intent
                     (mMediaProjectionManager.createScreenCaptureIntent());
             mActivity.startActivityForResult(permissionIntent, RESULT_CODE);
+        } else if (mImageReader == null) {
+            // the projection came with a recording: the capture display is set up now
+            mImageReader = ImageReader.newInstance(DISPLAY_WIDTH, DISPLAY_HEIGHT, PixelFormat.RGBA_8888, 2);
+            mVirtualDisplay = createVirtualDisplay(1);
         }
     }
 
     /**
-     * Returns null until a capture display exists. acquireLatestImage can also return null when no
-     * frame has arrived yet.
+     * Returns null until a capture display exists, or when no frame has arrived yet.
      */
     public Bitmap getcaptureBp() {
         Bitmap bitmap = null;
@@ -159,6 +162,9 @@ public class RecorderMananer {
             return null;
         }
         Image image = mImageReader.acquireLatestImage();
+        if (image == null) {
+            return null;
+        }
         int width = image.getWidth();
         int height = image.getHeight();
         final Image.Plane[] planes = image.getPlanes();
@@ -181,12 +187,19 @@ public class RecorderMananer {
 
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result replaces the projection, including cancelled ones, whatever the request
-        // code.
+        // Every result replaces the projection, whatever the request code. A declined prompt
+        // gives none: nothing is captured, and a recording waiting for it is dropped.
         mMediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
+        if (mMediaProjection == null) {
+            if (requestCode == REQUEST_CODE) {
+                mMediaRecorder.reset();
+                isRecording = false;
+            }
+            return;
+        }
+        // Both uses register the stop callback: Android 14 refuses a capture without one.
+        mMediaProjection.registerCallback(mMediaProjectionCallback, null);
         if (requestCode == REQUEST_CODE) {
-            // Only the recording path registers the stop callback.
-            mMediaProjection.registerCallback(mMediaProjectionCallback, null);
             mVirtualDisplay = createVirtualDisplay(0);
             mMediaRecorder.start();
         }

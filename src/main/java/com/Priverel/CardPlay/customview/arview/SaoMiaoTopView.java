@@ -2,6 +2,7 @@ package com.Priverel.CardPlay.customview.arview;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -148,6 +149,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         mRecorderMananer.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode != Activity.RESULT_OK) onClick(ivLuzhiCancel); // 录屏授权被拒
     }
 
     public void onResume() {
@@ -423,14 +425,13 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
             public void onChronometerTick(Chronometer chronometer) {
                 String time = chronometer.getText().toString();
                 progressBar.setProgress((int) getIntTime(time));
-                // At exactly 90 seconds the UI stops, but the recorder itself is not stopped here,
-                // and ivScanLuping stays disabled.
+                // At exactly 90 seconds the recording stops as if stop were pressed; the next tick
+                // shows the clip.
                 if ("00:01:30".equals(time)) {
                     // 设置手机震动
 
                     vibrator.vibrate(new long[]{1000, 10, 100, 10}, -1);//震动频率
-                    stopRecordUI();
-                    ivCapture.setEnabled(true);
+                    onClick(ivLuzhiStop);
 
                 } else {
                     // Once stop is pressed, the next tick decides the result. Text below
@@ -447,6 +448,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
                             vibrator.vibrate(new long[]{1000, 10, 100, 10}, -1);//震动频率
 
                             cancelLongPress();
+                            new File(dirPath, mFilename).delete();
 
                             stopRecordUI();
                             ivCapture.setEnabled(true);

@@ -103,14 +103,14 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
         saomaioView.getIvDeng().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // IS_OPENFLASH mirrors the flash state, so the selected look of the view and the
-                // camera flash are switched together.
+                // IS_OPENFLASH mirrors the flash state, so the selected look of the lamp icon and
+                // the camera flash are switched together.
                 if (IS_OPENFLASH) {
-                    saomaioView.setSelected(false);
+                    v.setSelected(false);
                     architectView.setFlashEnabled(false);
                     IS_OPENFLASH = false;
                 } else {
-                    saomaioView.setSelected(true);
+                    v.setSelected(true);
                     architectView.setFlashEnabled(true);
                     IS_OPENFLASH = true;
                 }

@@ -218,7 +218,7 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
         return R.layout.activity_arsearch;
     }
 
-    public static void launch(Activity fromActivity, double lon,double lat) {
+    public static void launch(Activity fromActivity, Double lon,Double lat) {
         Intent searchIntent = new Intent(fromActivity, ARSearchActivity.class);
         searchIntent.putExtra(INTENT_LON,lon);
         searchIntent.putExtra(INTENT_LAT,lat);

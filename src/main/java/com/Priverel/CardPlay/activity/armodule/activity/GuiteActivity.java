@@ -458,8 +458,8 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning false for every key leaves the default key handling in place.
-        return false;
+        // Back goes to AbstractGuiteActivity, which stops location and closes the guide.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void cancelNavi() {
@@ -574,9 +574,8 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
 
     public void showSnackBar() {
 
-        // getCurrentFocus can be null when no view has focus, and the Snackbar needs a view to
-        // attach to.
-        Snackbar.make(getCurrentFocus(), "存在未完成导航路线，是否恢复", Snackbar.LENGTH_LONG)
+        // The Snackbar attaches to the guide's own view; no view need have focus.
+        Snackbar.make(guiteView, "存在未完成导航路线，是否恢复", Snackbar.LENGTH_LONG)
                 .setActionTextColor(getResources().getColor(R.color.base_color))
                 .setAction("恢复", new View.OnClickListener() {
                     @Override

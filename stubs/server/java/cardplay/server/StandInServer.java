@@ -101,6 +101,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         new UserService(this);
         new NewsService(this);
+        new ArService(this);
     }
 
     /** The data folder that the tests' class path holds. */

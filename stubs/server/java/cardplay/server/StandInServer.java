@@ -85,7 +85,7 @@ public class StandInServer {
     public static final String ROOT = "/projects/home/cardplay/communication/";
     static final Gson GSON = new Gson();
 
-    final JsonObject data;
+    public final JsonObject data;
     final File dataDir;
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
@@ -101,6 +101,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         new UserService(this);
         new NewsService(this);
+        new ArService(this);
         new OldService(this);
     }
 

@@ -100,9 +100,12 @@ public class MyAppliction extends Application {
     }
 
     /**
-     * 保存的值（整数值为其文字），没有时为 def
+     * 登录用户保存的值（整数值为其文字）；未登录（任一版本退出后）或没有时为 def
      */
     public String getUserData(String name, String def) {
+        if (!isSignin()) {
+            return def;
+        }
         if ("userId".equals(name) || "sex".equals(name)) {
             int value = PrefUtils.getInt(key(name), Integer.MIN_VALUE, this);
             return value == Integer.MIN_VALUE ? def : String.valueOf(value);
@@ -114,9 +117,10 @@ public class MyAppliction extends Application {
         return PrefUtils.getBoolean(Config.PRE_USER_IS_LOGIN, false, this);
     }
 
+    /**
+     * 退出登录，与新版相同
+     */
     public void loginOut() {
-        for (String name : new String[]{"userId", "username", "avatarimagePath", "phonenumber", "sex", "signin"}) {
-            PrefUtils.remove(key(name), this);
-        }
+        PrefUtils.putBoolean(Config.PRE_USER_IS_LOGIN, false, this);
     }
 }

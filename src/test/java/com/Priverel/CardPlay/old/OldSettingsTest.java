@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class OldSettingsTest {
     private StandInServer server;
 
     @Before
@@ -89,12 +89,12 @@ public class SettingsTest {
         await(() -> shadowOf(hbind).peekNextStartedActivity() != null);
         LoginRegistActivity regist = Old.next(hbind, LoginRegistActivity.class);
         assertEquals(4, regist.getIntent().getIntExtra("registType", 0));
-        Intent bound = verify(regist, "13900000009");
-        assertEquals("13900000009", bound.getStringExtra("bindNum"));
+        Intent bound = verify(regist, "13912341234");
+        assertEquals("13912341234", bound.getStringExtra("bindNum"));
 
         Intent hbindResult = result(hbind, regist, bound);
         result(setting, hbind, hbindResult);
-        await(() -> "139****0009".equals(Old.text(setting, R.id.tv_phone_num)));
+        await(() -> "139****1234".equals(Old.text(setting, R.id.tv_phone_num)));
     }
 
     /** Verifies a number on the phone screen with the call code and the password asked for: its result. */

@@ -13,6 +13,7 @@ import com.Priverel.CardPlay.TestServer;
 import com.Priverel.CardPlay.activity.MainActivity;
 import com.Priverel.CardPlay.activity.UserActivity;
 import com.Priverel.CardPlay.activity.othermodule.WebActivity;
+import com.Priverel.CardPlay.activity.usermodule.UpdateUserInfo;
 import com.Priverel.CardPlay.utils.Config;
 
 import cardplay.server.StandInServer;
@@ -55,7 +56,9 @@ public class UserCentreTest {
         await(() -> "11".equals(Old.text(user, R.id.tv_make)) && "1".equals(Old.text(user, R.id.tv_collect)));
         assertEquals("小卡", Old.text(user, R.id.tv_userName));
         assertEquals(0xFFEC407A, bitmapColor(user)); // the girl's sign
-        assertEquals(".activity.usermodule.UpdateUserInfo-1", opened(user, R.id.layout_account));
+        Old.click(user, R.id.layout_account);
+        final UpdateUserInfo profile = Old.next(user, UpdateUserInfo.class); // the newer profile screen, same user
+        await(() -> "小卡".equals(Old.text(profile, R.id.et_nickname)));
         assertEquals(".activity.MimaListActivity0", opened(user, R.id.user_center_layout4));
         assertEquals(".activity.MimaListActivity1", opened(user, R.id.user_center_layout5));
         assertEquals(".activity.SettingActivity-1", opened(user, R.id.user_center_layout1));

@@ -64,7 +64,7 @@ final class OldService {
             }
             user = find(field, openId);
             if (user == null) {
-                user = newUser();
+                user = server.newUser();
                 user.addProperty(field, openId);
             }
         }
@@ -76,7 +76,7 @@ final class OldService {
         if (phone.isEmpty() || find("phonenumber", phone) != null) {
             throw new StandInServer.Refusal(phone.isEmpty() ? "请输入手机号" : "该手机号已注册");
         }
-        JsonObject user = newUser();
+        JsonObject user = server.newUser();
         user.addProperty("phonenumber", phone);
         user.addProperty("password", request.param("password"));
         return "注册成功";
@@ -341,9 +341,9 @@ final class OldService {
     }
 
     private JsonObject find(String field, String value) {
-        for (JsonElement element : old.getAsJsonArray("users")) {
+        for (JsonElement element : server.data.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
-            if (!value.isEmpty() && value.equals(user.get(field).getAsString())) {
+            if (!value.isEmpty() && user.has(field) && value.equals(user.get(field).getAsString())) {
                 return user;
             }
         }
@@ -351,29 +351,12 @@ final class OldService {
     }
 
     private JsonObject user(int id) {
-        for (JsonElement element : old.getAsJsonArray("users")) {
+        for (JsonElement element : server.data.getAsJsonArray("users")) {
             if (element.getAsJsonObject().get("id").getAsInt() == id) {
                 return element.getAsJsonObject();
             }
         }
         throw new StandInServer.Refusal("用户不存在");
-    }
-
-    private JsonObject newUser() {
-        JsonObject user = new JsonObject();
-        int id = nextId(old.getAsJsonArray("users"));
-        user.addProperty("id", id);
-        user.addProperty("username", "卡播用户" + id);
-        user.addProperty("sex", 1);
-        user.addProperty("avatarimagePath", "");
-        user.addProperty("createTime", now());
-        user.addProperty("email", "");
-        user.addProperty("password", "");
-        for (String field : BINDINGS) {
-            user.addProperty(field, "");
-        }
-        old.getAsJsonArray("users").add(user);
-        return user;
     }
 
     /**
@@ -387,8 +370,7 @@ final class OldService {
                 profile.add(field.getKey(), field.getValue());
             }
         }
-        String avatar = user.get("avatarimagePath").getAsString();
-        profile.addProperty("avatarimagePath", avatar.isEmpty() ? "" : server.url() + avatar);
+        profile.addProperty("avatarimagePath", server.absolute(user.get("avatarimagePath").getAsString()));
         return profile;
     }
 

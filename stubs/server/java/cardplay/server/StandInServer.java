@@ -7,6 +7,7 @@
 package cardplay.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +25,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -132,6 +135,31 @@ public class StandInServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** A new account with every field either version of the app reads, kept in the data's users. */
+    synchronized JsonObject newUser() {
+        JsonArray users = data.getAsJsonArray("users");
+        int id = 1;
+        for (JsonElement user : users) {
+            id = Math.max(id, user.getAsJsonObject().get("id").getAsInt() + 1);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id);
+        user.addProperty("username", "卡播用户" + id);
+        user.addProperty("sex", 1);
+        user.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        for (String key : new String[]{"signature", "avatarimagePath", "email", "password", "phonenumber",
+                "qqOpenId", "wechatOpenId", "weiboOpenId"}) {
+            user.addProperty(key, "");
+        }
+        users.add(user);
+        return user;
+    }
+
+    /** A stored file path as the app loads it: on this server's address (full addresses stay). */
+    String absolute(String path) {
+        return path.isEmpty() || path.startsWith("http") ? path : url() + path;
     }
 
     void route(String path, Handler handler) {

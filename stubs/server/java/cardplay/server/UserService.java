@@ -87,7 +87,7 @@ final class UserService {
             if (openId != null && !openId.isEmpty()) {
                 JsonObject user = find(key, openId);
                 if (user == null) {
-                    user = newUser();
+                    user = server.newUser();
                     user.addProperty(key, openId);
                 }
                 return show(user);
@@ -101,7 +101,7 @@ final class UserService {
         if (phone.isEmpty() || find("phonenumber", phone) != null) {
             throw new StandInServer.Refusal("该手机号已注册");
         }
-        JsonObject user = newUser();
+        JsonObject user = server.newUser();
         user.addProperty("username", phone);
         user.addProperty("phonenumber", phone);
         user.addProperty("password", request.param("password"));
@@ -133,7 +133,7 @@ final class UserService {
         if (picture != null) {
             int id = user.get("id").getAsInt();
             avatars.put(id, picture);
-            user.addProperty("avatarimagePath", server.url() + USER.substring(1)
+            user.addProperty("avatarimagePath", USER.substring(1)
                     + "UserHandler.ashx/user/personal/avatar?id=" + id + "&v=" + System.nanoTime());
         }
         return show(user);
@@ -209,28 +209,14 @@ final class UserService {
         return null;
     }
 
-    private JsonObject newUser() {
-        int id = 1;
-        for (JsonElement user : users) {
-            id = Math.max(id, user.getAsJsonObject().get("id").getAsInt() + 1);
-        }
-        JsonObject user = new JsonObject();
-        user.addProperty("id", id);
-        user.addProperty("username", "用户" + id);
-        for (String key : BINDINGS) {
-            user.addProperty(key, "");
-        }
-        users.add(user);
-        return user;
-    }
-
     /** The user as the app reads it: without password or picture bytes. */
-    private static JsonObject show(JsonObject user) {
+    private JsonObject show(JsonObject user) {
         JsonObject shown = new JsonObject();
         for (String key : new String[]{"id", "username", "avatarimagePath", "signature", "phonenumber", "qqOpenId",
                 "wechatOpenId", "weiboOpenId"}) {
             shown.add(key, user.has(key) ? user.get(key) : new JsonPrimitive(""));
         }
+        shown.addProperty("avatarimagePath", server.absolute(shown.get("avatarimagePath").getAsString()));
         return shown;
     }
 }

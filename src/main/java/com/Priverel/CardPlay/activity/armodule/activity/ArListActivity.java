@@ -51,6 +51,7 @@ public class ArListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initStateView();
         initData();
+        register();
     }
 
     private void initStateView() {
@@ -68,21 +69,9 @@ public class ArListActivity extends BaseActivity {
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        register();
-    }
-
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        unRegister();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        unRegister();
         if(arListView!=null){
             arListView= null;
         }
@@ -156,8 +145,8 @@ public class ArListActivity extends BaseActivity {
         mReceiver = new BroadCastFinish();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(LoadActivity.ACTION_UPDATE_FINISH);
-        // Registered in onResume and removed in onPause, so finish broadcasts are only received
-        // while this screen is in front.
+        // Registered in onCreate and removed in onDestroy, so finish broadcasts sent while the
+        // download screen or the scanner is in front are received.
         registerReceiver(mReceiver, intentFilter);
     }
 

@@ -162,6 +162,7 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
             if (!isInsideDir(new File(Config.RES_ROOTDIR, ""), zipFile)) {
                 throw new IOException("Invalid resource folder name");
             }
+            zipFile.getParentFile().mkdirs();
             URL url = new URL(param);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             // The reported length can be -1 when the server sends none, which makes the percentage

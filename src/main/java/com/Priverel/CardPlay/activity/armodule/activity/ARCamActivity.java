@@ -354,17 +354,18 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
         protected String doInBackground(String... params) {
 
             try {
-                // An IOException, including an invalid file name, is swallowed, so onPostExecute
-                // still runs and hides the loading UI as if the download had finished.
+                // An IOException, including an invalid file name, returns a failure text, so the
+                // page is told only of a finished download.
                 downFile(params[0]);
             } catch (IOException e) {
+                return "下载失败";
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
-            downFileFinish();
+            if (s == null) downFileFinish();
             saomaioView.showLoadUI(false, "");
         }
 

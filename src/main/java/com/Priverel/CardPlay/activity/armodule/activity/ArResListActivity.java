@@ -164,7 +164,7 @@ public class ArResListActivity extends BaseActivity {
         for (int i = 0; i < videos.size(); i++) {
             // getChildAt only returns visible rows, indexed from the first visible one, so
             // off-screen entries are skipped.
-            View view = resListView.getChildAt(i);
+            View view = resListView.getChildAt(i - resListView.getFirstVisiblePosition());
             if (view == null) continue;
             String videNum = ArResAdapter.getLocalCacheNum(videos.get(i));
             TextView test = (TextView) view.findViewById(R.id.tv_item_num);
@@ -179,10 +179,11 @@ public class ArResListActivity extends BaseActivity {
             if (action.equals(LoadActivity.ACTION_UPDATE_FINISH)) {
                 int position = intent.getIntExtra(LoadActivity.INTENT_POSITION, 0);
                 int updateState = intent.getIntExtra(LoadActivity.ACTION_UPDATE, 1);
-                // Unlike ArListActivity, there is no check that the list has loaded before it is
-                // indexed.
-                videos.get(position).setIsUpdate(updateState);
-                adapter.notifyDataSetChanged();
+                // As in ArListActivity, a broadcast before the list has loaded is ignored.
+                if (videos != null) {
+                    videos.get(position).setIsUpdate(updateState);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }

@@ -143,11 +143,11 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {
-            // Any download failure is swallowed here, so onPostExecute still runs and starts
-            // extraction.
+            // A failed download returns its message, and onPostExecute shows it instead of extracting.
             try {
                 downFile(params[0]);
             } catch (Exception e) {
+                return "下载失败";
             }
             return null;
         }
@@ -194,8 +194,9 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
-            // The result is always null, so this replaces the percentage text with nothing.
+            // Null after a good download, which clears the percentage; else the failure text.
             tvLoadingNum.setText(result);
+            if (result != null) return;
             tvLoadingInfo.setText("正在解压资源文件");
             //解压zip
             zipExtractorTask = new ZipExtractorTask(Config.RES_ROOTDIR + arResInfo.getFolderName() + ".zip", Config.RES_ROOTDIR, LoadActivity.this,tvLoadingInfo,jumpMode,arResInfo);

@@ -125,9 +125,8 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
                 deleteApdater.notifyDataSetChanged();
                 break;
             case R.id.tv_video_delete:
-                // Deletion only goes ahead while isAllCheck is set; itemClick sets it whenever a
-                // single item is ticked.
-                if (isAllCheck) {
+                // Deletion goes ahead while any item is ticked.
+                if (hasCheck()) {
                     DialogUtils.custonDialogTwo(VideoDeleteActivity.this, "是否删除选中视频", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -142,6 +141,13 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
             default:
                 break;
         }
+    }
+
+    private boolean hasCheck() {
+        for (VideoList.ObjectsDataBean bean : videos) {
+            if (bean.getCheck()) return true;
+        }
+        return false;
     }
 
     private void deleteVideo() {

@@ -54,7 +54,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
     /**
      * 全部开始暂停初始值
      */
-    private static boolean isAllDowning = false;
+    private boolean isAllDowning = false;
 
     @BindView(R.id.tv_down_all)
     TextView tvAllDown;

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -128,6 +129,15 @@ public class ARCamActivityTest {
         TestServer.await(() -> page.getJavascript().contains("Interface.onVideoDownloaded()"));
         assertArrayEquals(Files.readAllBytes(new File(StandInServer.defaultDataDir(), "files/ar/tulou.mp4").toPath()),
                 Files.readAllBytes(new File(App.currentResDir + "/assets/video/gate.mp4").toPath()));
+        assertEquals(View.GONE, cam.findViewById(R.id.ll_load_ui).getVisibility());
+    }
+
+    @Test
+    public void aVideoThatCannotBeHadIsNotReportedToThePage() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        page.invokeUrl("architectsdk://onVideoDownload?videoName=gate&videoDownloadPath=" + server.url() + "files/ar/none.mp4");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.getJavascript().contains("Interface.onVideoDownloaded()"));
         assertEquals(View.GONE, cam.findViewById(R.id.ll_load_ui).getVisibility());
     }
 

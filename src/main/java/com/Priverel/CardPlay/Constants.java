@@ -23,5 +23,5 @@ public class Constants {
     public static final String BVIDEO_INCREASE = HOST + "video/increase";
     public static final String AR_SHARE_VIDEO = HOST + "video/arshare";
     /** 分享页：其后接卡播密码 */
-    public static final String SHARE_PAGE = HOST + "share.aspx?shareword=";
+    public static final String SHARE_PAGE = Config.server("http://203.0.113.10:1011/Communication/CardPlay/share.aspx?shareword=");
 }

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see StandInServer): the user side — accounts (passwords kept as the
  * md5 the app sends), sign-in by phone or open id, bindings, profiles, settings and versions, and
- * the feedback the app submits.
+ * the feedback the app submits; the help page and the splash image.
  */
 package cardplay.server;
 
@@ -42,6 +42,8 @@ final class UserService {
         server.route(StandInServer.ROOT + "feedback/FeedbackHandler.ashx/submit", this::feedback);
         server.route("/projects/home/cardplay/help/index.html", r -> new StandInServer.Raw("text/html; charset=utf-8",
                 Files.readAllBytes(new File(server.dataDir, "files/help/index.html").toPath())));
+        server.route("/projects/home/cardplay/communication/loading/loadingpage.png", r -> new StandInServer.Raw("image/png",
+                Files.readAllBytes(new File(server.dataDir, "files/loading/loadingpage.png").toPath())));
     }
 
     /** The latest version for the platform; isUpdate is 1 when it is newer than version_num. */

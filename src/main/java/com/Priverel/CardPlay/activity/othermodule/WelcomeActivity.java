@@ -28,7 +28,7 @@ public class WelcomeActivity extends AppCompatActivity {
     ImageView ivGuanggao;
     @BindView(R.id.tv_welcome_tishi)
     TextView tvWelcomeTishi;
-    private String url_Guang="http://connect.splash-host.example/projects/home/cardplay/communication/loading/loadingpage.png";
+    private String url_Guang=com.Priverel.CardPlay.utils.Config.server("http://connect.splash-host.example/projects/home/cardplay/communication/loading/loadingpage.png");
     private Unbinder bind;
     private MyCountDownTimer mc;
     private Handler handler =new Handler();

@@ -6,29 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.Priverel.CardPlay.R;
 import com.Priverel.CardPlay.TestServer;
 import com.Priverel.CardPlay.activity.findmodule.NewsDetailActivity;
+import com.Priverel.CardPlay.activity.othermodule.MainActivity;
 import com.Priverel.CardPlay.base.App;
 import com.Priverel.CardPlay.bean.NewsFind;
 import com.Priverel.CardPlay.customview.listview.ListViewLoadMore;
 import com.Priverel.CardPlay.fragment.FindFragment;
+import com.Priverel.CardPlay.home.Home;
 
 import cardplay.server.StandInServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -36,26 +34,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
-
-    /** Hosts the find tab as MainActivity does: added hidden to R.id.content, shown when its tab is tapped. */
-    public static class Host extends AppCompatActivity {
-        final FindFragment find = new FindFragment();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(R.id.content);
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(R.id.content, find).hide(find).commit();
-        }
-
-        ListViewLoadMore showFind() {
-            getSupportFragmentManager().beginTransaction().show(find).commit();
-            getSupportFragmentManager().executePendingTransactions();
-            return (ListViewLoadMore) findViewById(R.id.listView);
-        }
-    }
 
     private StandInServer server;
 
@@ -66,16 +44,22 @@ public class FindFragmentTest {
         }
     }
 
-    private static Host host() {
-        return Robolectric.buildActivity(Host.class).setup().get();
+    /** The find tab of the home screen, as the launcher starts it: its list once the tab is tapped. */
+    private static ListViewLoadMore showFind(MainActivity main) {
+        return (ListViewLoadMore) Home.tab(main, R.id.uv_buttom_find, FindFragment.class).getView()
+                .findViewById(R.id.listView);
+    }
+
+    private static View find(MainActivity main) {
+        return Home.fragment(main, FindFragment.class).getView();
     }
 
     /** The banner (turning by itself), paging to the end, pull to refresh, opening an article. */
     @Test
     public void feedPagesRefreshesAndOpensArticles() throws Exception {
         server = TestServer.start();
-        Host host = host();
-        final ListViewLoadMore list = host.showFind();
+        MainActivity main = Home.launch();
+        final ListViewLoadMore list = showFind(main);
         await(() -> list.getHeaderViewsCount() == 1 && list.getCount() == 12);
         View banner = list.getAdapter().getView(0, null, list);
         final ViewPager pager = (ViewPager) banner.findViewById(R.id.viewpager);
@@ -92,15 +76,15 @@ public class FindFragmentTest {
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.findViewById(R.id.reFresh))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.reFresh))).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         await(() -> list.getCount() == 12 && "上拉加载更多".equals(News.footer(list)));
 
         // a tap on the banner's dot strip reaches the list as row 0, the header: it opens nothing
         list.performItemClick(banner, 0, 0);
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
         list.performItemClick(null, 2, 2);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, App.newsFind.getNews_id());
         await(() -> pager.getCurrentItem() == 2);
@@ -113,24 +97,24 @@ public class FindFragmentTest {
     @Test
     public void offlineUsesTheLastGoodListsElseRetry() throws Exception {
         TestServer.start().stop();
-        Host host = host();
-        final ListViewLoadMore list = host.showFind();
-        await(() -> News.retry(host.find.getView()) != null);
+        MainActivity main = Home.launch();
+        final ListViewLoadMore list = showFind(main);
+        await(() -> News.retry(find(main)) != null);
 
         server = TestServer.start();
-        News.retry(host.find.getView()).performClick();
+        News.retry(find(main)).performClick();
         await(() -> list.getHeaderViewsCount() == 1 && list.getCount() == 12);
         server.stop();
         server = null;
 
         News.loadMore(list, 1500);
-        await(() -> News.retry(host.find.getView()) != null);
-        News.retry(host.find.getView()).performClick();
-        await(() -> News.stateView(host.find.getView()).getVisibility() == View.GONE);
+        await(() -> News.retry(find(main)) != null);
+        News.retry(find(main)).performClick();
+        await(() -> News.stateView(find(main)).getVisibility() == View.GONE);
         assertEquals(1, list.getHeaderViewsCount());
         assertEquals(12, list.getCount());
 
-        final ListViewLoadMore again = host().showFind();
+        final ListViewLoadMore again = showFind(Home.launch());
         await(() -> again.getHeaderViewsCount() == 1 && again.getCount() == 12);
         assertEquals(1, ((NewsFind) again.getItemAtPosition(1)).getNews_id());
     }

@@ -3,7 +3,6 @@ package com.Priverel.CardPlay.base;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -24,6 +23,7 @@ import com.Priverel.CardPlay.net.retrofit.ApiFactory;
 import com.Priverel.CardPlay.utils.DialogUtils;
 import com.Priverel.CardPlay.utils.PrefUtils;
 import com.Priverel.CardPlay.utils.ToastUtils;
+import com.Priverel.CardPlay.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -114,11 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 当前版本名
      */
     public String getVersion() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return Utils.getVersion();
     }
 
     /**

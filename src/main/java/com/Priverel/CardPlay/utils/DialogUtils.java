@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.Toast;
 
 import com.Priverel.CardPlay.R;
 import com.Priverel.CardPlay.customview.CustomDialog;
@@ -100,7 +99,7 @@ public class DialogUtils {
     }
 
     public static void showToast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.showShort(context, msg);
     }
 
     private static View.OnClickListener dismissListener() {

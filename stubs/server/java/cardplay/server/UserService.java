@@ -46,7 +46,7 @@ final class UserService {
                 Files.readAllBytes(new File(server.dataDir, "files/loading/loadingpage.png").toPath())));
     }
 
-    /** The latest version for the platform; isUpdate is 1 when it is newer than version_num. */
+    /** The latest version for the platform and its notes; isUpdate is 1 when it is newer than version_num. */
     private Object newVersion(StandInServer.Request request) {
         JsonObject latest = server.data.getAsJsonObject("versions").getAsJsonObject(request.param("system_type"));
         if (latest == null) {
@@ -58,6 +58,7 @@ final class UserService {
         version.addProperty("isUpdate", compare(newest, request.param("version_num")) > 0 ? 1 : 0);
         version.addProperty("updateType", latest.get("updateType").getAsString());
         version.addProperty("channel_url", server.url() + latest.get("channel_url").getAsString());
+        version.add("notes", latest.get("notes"));
         return version;
     }
 

@@ -6,6 +6,7 @@
 package com.github.nukc.stateview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,8 @@ public class StateView extends FrameLayout {
                 }
             }
         });
+        loadingView.setBackgroundColor(Color.WHITE); // opaque over a filled list
+        retryView.setBackgroundColor(Color.WHITE);
         addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(retryView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setClickable(true);

@@ -121,8 +121,8 @@ public class MimaDetailActivity extends BaseActivity implements View.OnClickList
 		if (bVideoInfo != null) {
 			// The "" prefix turns a null memo into the text "null" rather than failing.
 			edtMemo.setText("" + bVideoInfo.getMemo());
-			// The id is shown with a leading 0, so an id of 123 reads as 0123.
-			tvMima.setText("密码：0" + bVideoInfo.getBvideoId());
+			// The same six digits as the list: the id's low six places, zero-padded.
+			tvMima.setText("密码：" + String.format("%06d", bVideoInfo.getBvideoId() % 1000000));
 			if (imageLoader != null) {
 				imageLoader.displayImage(
 						XiaoQianUtils.pinImageUrl(bVideoInfo.getImagePath()),

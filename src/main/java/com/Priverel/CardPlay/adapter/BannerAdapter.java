@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.Priverel.CardPlay.R;
+import com.Priverel.CardPlay.activity.findmodule.NewsDetailActivity;
+import com.Priverel.CardPlay.base.App;
 import com.Priverel.CardPlay.bean.NewsFind;
 import com.Priverel.CardPlay.utils.DensityUtil;
 import com.Priverel.CardPlay.utils.LoadImageUtils;
@@ -15,7 +17,7 @@ import com.Priverel.CardPlay.utils.LoadImageUtils;
 import java.util.List;
 
 /**
- * 发现页轮播图：每页一张文章图片，并在 num 里放同样多的圆点
+ * 发现页轮播图：每页一张文章图片（点击打开该文章），并在 num 里放同样多的圆点
  */
 public class BannerAdapter extends PagerAdapter {
     private final Activity mActivity;
@@ -48,9 +50,17 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        final NewsFind newsFind = mData.get(position);
         ImageView imageView = new ImageView(mActivity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        LoadImageUtils.LoadImg(mActivity, mData.get(position).getNews_image_path(), imageView);
+        LoadImageUtils.LoadImg(mActivity, newsFind.getNews_image_path(), imageView);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                App.newsFind = newsFind;
+                NewsDetailActivity.launch(mActivity);
+            }
+        });
         container.addView(imageView);
         return imageView;
     }

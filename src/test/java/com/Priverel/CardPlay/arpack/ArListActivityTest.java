@@ -100,6 +100,7 @@ public class ArListActivityTest {
         File pack = new File(Config.RES_ROOTDIR, "tulou");
         assertEquals("file://" + pack + "/index.html", App.currentWardPath);
         assertTrue(new File(pack, "index.html").isFile() && new File(pack, "help2.png").isFile());
+        assertTrue(new File(pack, "assets").isDirectory()); // where the scan saves the videos its page asks for
         assertFalse(new File(Config.RES_ROOTDIR, "tulou.zip").exists());
         assertEquals("门票背面", App.currentResInfo.getScanner_image_set().get(1).getImage_name());
         assertEquals("2", PrefUtils.getString("res_version1", null, RuntimeEnvironment.getApplication()));

@@ -2,10 +2,13 @@ package com.Priverel.CardPlay.news;
 
 import static com.Priverel.CardPlay.TestServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -21,6 +24,7 @@ import com.Priverel.CardPlay.bean.NewsFind;
 import com.Priverel.CardPlay.customview.listview.ListViewLoadMore;
 import com.Priverel.CardPlay.fragment.FindFragment;
 import com.Priverel.CardPlay.home.Home;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cardplay.server.StandInServer;
 
@@ -66,6 +70,8 @@ public class FindFragmentTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, ((LinearLayout) banner.findViewById(R.id.ll_pager_num)).getChildCount());
         assertEquals("卡播AR卡片上线：扫一扫，卡片动起来", ((NewsFind) list.getItemAtPosition(1)).getNews_title());
+        final String picture = ((NewsFind) list.getItemAtPosition(1)).getNews_image_path();
+        await(() -> ImageLoader.getInstance().getDiskCache().get(picture).isFile()); // kept for offline
 
         News.loadMore(list, 1500);
         await(() -> list.getCount() == 14);
@@ -88,6 +94,10 @@ public class FindFragmentTest {
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, App.newsFind.getNews_id());
         await(() -> pager.getCurrentItem() == 2);
+        App.newsFind = null;
+        pager.getChildAt(0).performClick(); // a banner page opens its article
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(App.newsFind);
     }
 
     /**
@@ -109,6 +119,7 @@ public class FindFragmentTest {
 
         News.loadMore(list, 1500);
         await(() -> News.retry(find(main)) != null);
+        assertEquals(Color.WHITE, ((ColorDrawable) News.retry(find(main)).getBackground()).getColor()); // readable over the list
         News.retry(find(main)).performClick();
         await(() -> News.stateView(find(main)).getVisibility() == View.GONE);
         assertEquals(1, list.getHeaderViewsCount());

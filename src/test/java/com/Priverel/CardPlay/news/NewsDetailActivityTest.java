@@ -130,6 +130,8 @@ public class NewsDetailActivityTest {
     @Test
     public void commentingNeedsLogin() {
         NewsDetailActivity activity = open();
+        TextView box = (TextView) activity.findViewById(R.id.et_commint); // its hint 写评论... fits
+        assertTrue(box.getHeight() - box.getPaddingTop() - box.getPaddingBottom() >= box.getLineHeight());
         assertEquals(LoginActivity.class.getName(), started(activity, R.id.et_commint));
         assertEquals(LoginActivity.class.getName(), started(activity, R.id.re_comment));
         PrefUtils.putBoolean(Config.PRE_USER_IS_LOGIN, true, activity);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
@@ -69,7 +70,8 @@ public class HomeListTest {
         Old.signIn(1, "小卡", 1, "13800000001");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         final PullToRefreshListView list = list(home);
-        await(() -> cards(list) == 10);
+        await(() -> cards(list) == 10 && ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()); // offered at start
         View first = card(list, 0);
         String code = "";
         for (int id : new int[]{R.id.tv_main_mima1, R.id.tv_main_mima2, R.id.tv_main_mima3,

@@ -18,6 +18,7 @@ import com.Priverel.CardPlay.activity.MimaDetailActivity;
 import com.Priverel.CardPlay.activity.MimaListActivity;
 import com.Priverel.CardPlay.activity.UserActivity;
 import com.Priverel.CardPlay.activity.VideoPlayActivity;
+import com.Priverel.CardPlay.bean.BVideoInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cardplay.server.StandInServer;
@@ -124,7 +125,11 @@ public class MyVideosTest {
         await(() -> rows(again) == 10);
         assertEquals("一二三四五六七八九十一二三四五六七八九十", Old.text(row(again, 9), R.id.tv_beizhu_info));
 
-        detail = Robolectric.buildActivity(MimaDetailActivity.class, detail.getIntent()).setup().get();
+        BVideoInfo video59 = new BVideoInfo(6420, 1, "", ""); // its code's second digit is 0 too
+        video59.setImagePath("files/old/video1.png");
+        Intent code59 = detail.getIntent().putExtra("bVideoInfo", video59);
+        detail = Robolectric.buildActivity(MimaDetailActivity.class, code59).setup().get();
+        assertEquals("密码：006420", Old.text(detail, R.id.tv_mima));
         Old.click(detail, R.id.btn_toAR);
         assertTrue(detail.isFinishing());
         assertEquals(UnityPlayerNativeActivity.class.getName(),

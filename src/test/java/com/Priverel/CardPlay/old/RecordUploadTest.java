@@ -2,13 +2,16 @@ package com.Priverel.CardPlay.old;
 
 import static com.Priverel.CardPlay.TestServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.Priverel.CardPlay.R;
 import com.Priverel.CardPlay.TestServer;
@@ -96,6 +99,9 @@ public class RecordUploadTest {
         await(() -> gif.getWidth() == ok.findViewById(R.id.layout_sevok_info).getWidth());
         assertEquals(gif.getWidth() * 360 / 600, gif.getHeight());
 
+        ImageView shareIcon = (ImageView) ok.findViewById(R.id.im_right); // stands out on the orange title bar
+        assertNotEquals(ok.getResources().getColor(R.color.base_color),
+                ((BitmapDrawable) shareIcon.getDrawable()).getBitmap().getPixel(12, 12));
         Old.click(ok, R.id.im_right);
         View share = ok.getPopupWindow().getContentView();
         share.findViewById(R.id.layout_share_weixin).performClick();

@@ -4,8 +4,11 @@ import static com.Priverel.CardPlay.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.Priverel.CardPlay.R;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,8 +70,17 @@ public class UserCentreTest {
         Intent help = shadowOf(user).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(Config.help_url, help.getStringExtra("URI"));
+        AlertDialog atStart = ShadowAlertDialog.getLatestAlertDialog(); // the home's own offer
         Old.click(user, R.id.user_center_layout2);
-        assertEquals("当前已经是最新版", Old.toast());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != atStart);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新增AR导览语音讲解；修复若干问题", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.url() + "files/download/CardPlay.apk", shadowOf(user).getNextStartedActivity().getDataString());
+        server.data.getAsJsonObject("versions").getAsJsonObject("android").addProperty("server_versionNum", "1.0");
+        Old.click(user, R.id.user_center_layout2);
+        await(() -> "当前已经是最新版".equals(Old.toast()));
     }
 
     private static int bitmapColor(UserActivity user) {

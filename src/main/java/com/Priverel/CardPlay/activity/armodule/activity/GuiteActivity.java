@@ -129,6 +129,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
         // The model defaults to 0 when the launcher gives no extra; setSwitchBar acts only when it
         // is 1.
         mModel = getIntent().getIntExtra(INTENT_MODEL, 0);
+        setSwitchBar(true); // the scan/guide bar starts hidden and shows only in model 1
     }
 
     private void initMap() {

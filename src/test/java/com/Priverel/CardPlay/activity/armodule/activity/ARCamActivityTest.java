@@ -220,6 +220,9 @@ public class ARCamActivityTest {
         App.currentWardPath = null;
         GuiteActivity guide = Robolectric.buildActivity(GuiteActivity.class, toGuide).setup().get();
         assertEquals("CardPlay_LBS/index.html", guide.architectView.getUrl());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.rl_switch_model).getVisibility());
+        GuiteActivity fromTab = Robolectric.buildActivity(GuiteActivity.class, new Intent(cam, GuiteActivity.class)).setup().get();
+        assertEquals(View.GONE, fromTab.findViewById(R.id.rl_switch_model).getVisibility()); // no pack to switch to
         guide.findViewById(R.id.ar_iv_saomiao).performClick();
         assertEquals("file://" + App.currentResDir + "/index.html", App.currentWardPath);
         assertEquals(ARCamActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());

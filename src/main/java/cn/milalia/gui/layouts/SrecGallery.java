@@ -17,7 +17,7 @@ public class SrecGallery extends ViewFlipper implements GestureDetector.OnGestur
 	private Animation inNextAnimation, outNextAnimation;
 	/**
 	 * The outPrev and outLoop animations carry this view as listener, so finishing a swipe
-	 * restarts auto flipping.
+	 * restarts auto flipping unless stopAutoFlip turned it off.
 	 */
 	private Animation inPrevAnimation, outPrevAnimation;
 	private Animation inLoopAnimation, outLoopAnimation;
@@ -36,11 +36,13 @@ public class SrecGallery extends ViewFlipper implements GestureDetector.OnGestur
 	/** 开启自动切换 */
 	public void startAutoFlip() {
 		autoFlip = true;
+		startFlipping();
 	}
 
 	/** 停止自动切换 */
 	public void stopAutoFlip() {
 		autoFlip = false;
+		stopFlipping();
 	}
 
 	/** 设置图片浏览适配器 */
@@ -131,7 +133,9 @@ public class SrecGallery extends ViewFlipper implements GestureDetector.OnGestur
 		// then the default next-page animations are restored for later automatic flips.
 		setInAnimation(null);
 		setOutAnimation(null);
-		startFlipping();
+		if (autoFlip) {
+			startFlipping();
+		}
 		setInAnimation(inNextAnimation);
 		setOutAnimation(outNextAnimation);
 	}

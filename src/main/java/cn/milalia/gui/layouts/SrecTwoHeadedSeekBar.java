@@ -69,19 +69,21 @@ public class SrecTwoHeadedSeekBar extends View implements SrecSeekable {
 			endValue = max;
 		}
 
-		// When the span is shorter than minSpan, the side that did not move stays put and the
-		// moving side is pushed back; at the 0 or max edge the other side is moved instead. If
-		// both sides changed, no adjustment is made.
+		// When the span is shorter than minSpan, the moving side pushes the side that did not
+		// move; where that side would pass 0 or max it stops at the edge and the moving side is
+		// held minSpan from it instead. If both sides changed, no adjustment is made.
 		if (startValue + minSpan > endValue) {
 			// 起始和结束不能太小
 			if (startValue == this.startValue) {
-				if (startValue == 0) {
+				if (startValue == 0 || endValue < minSpan) {
+					startValue = 0;
 					endValue = startValue + minSpan;
 				} else {
 					startValue = endValue - minSpan;
 				}
 			} else if (endValue == this.endValue) {
-				if (endValue == max) {
+				if (endValue == max || startValue + minSpan > max) {
+					endValue = max;
 					startValue = endValue - minSpan;
 				} else {
 					endValue = startValue + minSpan;

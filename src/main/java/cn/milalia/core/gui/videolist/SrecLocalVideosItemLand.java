@@ -86,13 +86,12 @@ public class SrecLocalVideosItemLand extends RelativeLayout {
 		infoBar.addView(dateText, lp5);
 
 		shadow = new View(context);
-		// These params are never passed on; addView below is called without them, so the tint gets
-		// the default params for this layout.
+		// The tint fills the whole cell.
 		lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		shadow.setBackgroundColor(0x992378d5);
 		// Added after the thumbnail and info strip, so the tint covers both; only the name is
 		// drawn above it.
-		addView(shadow);
+		addView(shadow, lp);
 
 		nameText = new TextView(context);
 		nameText.setSingleLine();

@@ -348,7 +348,7 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		remainingTime = new TextView(context);
 		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lllp.gravity = Gravity.CENTER_VERTICAL;
+		lllp.gravity = Gravity.CENTER_HORIZONTAL;
 		remainingTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		remainingTime.setText("00:00");
 		remainingTime.setTextColor(0xffffffff);

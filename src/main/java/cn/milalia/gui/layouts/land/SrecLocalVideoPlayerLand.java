@@ -112,13 +112,17 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 		controller.remainingTime.setText(TimeFormatter.formatTime(duration / 1000));
 
 		int vw = mp.getVideoWidth();
-		// Polls every 10 ms until the player reports a positive width.
-		while (vw <= 0) {
+		// Polls every 10 ms, for at most a second, until the player reports a positive width; a
+		// clip that never reports one (audio only) keeps the view's size.
+		for (int tries = 0; vw <= 0 && tries < 100; tries++) {
 			try {
 				Thread.sleep(10);
 			} catch (Throwable t) {
 			}
 			vw = mp.getVideoWidth();
+		}
+		if (vw <= 0) {
+			return;
 		}
 		int vh = mp.getVideoHeight();
 		// 按规定的视频尺寸进行适配

@@ -206,11 +206,11 @@ public class SrecOnlineVideoPlayerLand extends RelativeLayout implements MediaPl
 			try {
 				DeviceHelper dh = DeviceHelper.getInstance(getContext());
 				String nt = dh.getNetworkType();
-				// Index 2 assumes at least three streams; with fewer, statusCodes[2] throws, and
-				// the catch below only hides the progress dialog.
+				// Index 2, or the last stream when there are only two, is where playAt starts its
+				// search down for a playable stream.
 				if ("ethernet".equals(nt) || "wifi".equals(nt)) {
 					// 有线或wifi网络时，从索引2开始播放
-					playAt(2);
+					playAt(Math.min(2, statusCodes.length - 1));
 				} else {
 					// 其他网络时，播放第一路
 					playAt(0);

@@ -367,9 +367,9 @@ public class SimpleVideoViewPort extends RelativeLayout
 			seekPosition = 0;
 		}
 		int w = mp.getVideoWidth();
-		// This loop blocks the calling thread until the width is positive, polling every 10ms. It
-		// has no timeout, so a stream that never reports a width never returns.
-		while (w <= 0) {
+		// This loop blocks the calling thread until the width is positive, polling every 10ms for
+		// at most a second; a stream that never reports a width (audio only) keeps the view's size.
+		for (int tries = 0; w <= 0 && tries < 100; tries++) {
 			// 不能立即取到宽高，等一会儿
 			try {
 				Thread.sleep(10);
@@ -381,9 +381,11 @@ public class SimpleVideoViewPort extends RelativeLayout
 		controlBar.setProgressAndDuration(mp.getCurrentPosition(), mp.getDuration());
 		
 		// Fits the video's dimensions to this view's current size before applying them.
-		int[] rect = BitmapHelper.fixRect(new int[] { mp.getVideoWidth(), mp.getVideoHeight() },
-				new int[] { getWidth(), getHeight() });
-		videoView.setVideoSize(rect[0], rect[1]);
+		if (w > 0) {
+			int[] rect = BitmapHelper.fixRect(new int[] { mp.getVideoWidth(), mp.getVideoHeight() },
+					new int[] { getWidth(), getHeight() });
+			videoView.setVideoSize(rect[0], rect[1]);
+		}
 	}
 	
 	// ---------- OnProgressChangeListener ----------

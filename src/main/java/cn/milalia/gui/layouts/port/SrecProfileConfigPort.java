@@ -189,7 +189,7 @@ public class SrecProfileConfigPort extends RelativeLayout {
 		// one 14dp gap everywhere.
 		int horMargin = ScreenUtils.dipToPx(14);
 		llp.topMargin = horMargin;
-		llp.topMargin = horMargin;
+		llp.bottomMargin = horMargin;
 		llp.leftMargin = horMargin;
 		llHead.addView(avatar, llp);
 

@@ -76,8 +76,8 @@ public class SrecVideoDetailsPortBodyList extends RelativeLayout implements View
 	
 	/**
 	 * Keeps the header in line with the first row: topMargin is floatViewTop plus that row's top,
-	 * so with floatViewTop 200 and the row scrolled up by 50 px the margin is 150. Once position 0
-	 * has scrolled off, it stays at 0.
+	 * so with floatViewTop 200 and the row scrolled up by 50 px the margin is 150. It never goes
+	 * below 0, and once position 0 has scrolled off, it stays at 0.
 	 */
 	public void updateFloatViewPosition() {
 		// With no children laid out there is no row to measure, so the header is left where it is.
@@ -92,7 +92,7 @@ public class SrecVideoDetailsPortBodyList extends RelativeLayout implements View
 		} else {
 			// getChildAt takes a child index, not an adapter position; it matches here only
 			// because this branch runs when firstPosition is 0.
-			lp.topMargin = floatViewTop + listView.getChildAt(firstPosition).getTop();
+			lp.topMargin = Math.max(0, floatViewTop + listView.getChildAt(firstPosition).getTop());
 		}
 		floatView.setLayoutParams(lp);
 	}

@@ -218,8 +218,14 @@ public class SrecVideoDetailsPortBodyListItem3 extends LinearLayout implements
 			pageCount++;
 		}
 		pageIndex = 0;
-		// Called directly to fill page 0 without any animation; a null list has already been
-		// replaced by an empty one.
+		// Page 0 is shown in the first flipper child, so a flipper left on an odd page goes back
+		// to it, without a slide.
+		userFlipper.setInAnimation(null);
+		userFlipper.setOutAnimation(null);
+		userFlipper.setDisplayedChild(0);
+		// Called directly to hide the old avatars and fill page 0 without any animation; a null
+		// list has already been replaced by an empty one.
+		onAnimationStart(null);
 		onAnimationEnd(null);
 	}
 

@@ -59,11 +59,10 @@ public class SrecVideoDetailsPortBodyListItem4 extends LinearLayout {
 		h = ScreenUtils.dpToPx(40);
 		lp = new LayoutParams(h, h);
 		lp.gravity = Gravity.CENTER_VERTICAL;
-		// The avatar is 40dp, but only the corner radius is applied; lp is replaced before it is
-		// used, so the avatar is added without those params.
+		// The avatar is 40dp, centred vertically, with a 7dp corner radius.
 		h = ScreenUtils.dpToPx(7);
 		avatar.setRound(h);
-		llTop.addView(avatar);
+		llTop.addView(avatar, lp);
 		
 		LinearLayout llContent = new LinearLayout(context);
 		lp = new LayoutParams(

@@ -201,8 +201,8 @@ public class SrecVideoDetailsPortBodyListItem5 extends LinearLayout {
 		if (size < 1024) {
 			sizeView.setText(size + " KB");
 		} else {
-			// The remainder is appended as raw digits, so 1536 shows as "1.512 KB".
-			sizeView.setText((size / 1024) + "." + (size % 1024) + " KB");
+			// Megabytes with one decimal, rounded down, so 1536 shows as "1.5 MB".
+			sizeView.setText((size / 1024) + "." + (size % 1024 * 10 / 1024) + " MB");
 		}
 	}
 

@@ -332,9 +332,8 @@ public class SrecVideoPlayerControllerPort extends RelativeLayout {
 
 		fluentText = new TextView(context);
 		fluentText.setId(4);
-		// A width of 0 together with WRAP-style padding: RelativeLayout measures this view to its
-		// content anyway, because only LEFT_OF constrains it horizontally.
-		LayoutParams fluentTextLp = new LayoutParams(0, LayoutParams.MATCH_PARENT);
+		// Wraps its text and padding; only LEFT_OF places it horizontally.
+		LayoutParams fluentTextLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		fluentTextLp.addRule(ALIGN_BOTTOM, backButton.getId());
 		fluentTextLp.addRule(ALIGN_TOP, backButton.getId());
 		fluentTextLp.addRule(LEFT_OF, rightEdge.getId());

@@ -103,6 +103,10 @@ public class LoginActivity extends BaseActivity implements UMAuthListener {
         responseCall.enqueue(new Callback<Response<User>>() {
             @Override
             public void onResponse(Call<Response<User>> call, retrofit2.Response<Response<User>> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 updateUi(response);
             }
 
@@ -191,6 +195,10 @@ public class LoginActivity extends BaseActivity implements UMAuthListener {
         responseCall.enqueue(new Callback<Response<User>>() {
             @Override
             public void onResponse(Call<Response<User>> call, retrofit2.Response<Response<User>> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 DialogUtils.dismissProgress();
                 ToastUtils.showShort(mActivity,"登录成功");
                 App.user = response.body().getData();

@@ -91,6 +91,10 @@ public class LoseNextActivity extends BaseActivity {
         responseCall.enqueue(new Callback<Response<User>>() {
             @Override
             public void onResponse(Call<Response<User>> call, retrofit2.Response<Response<User>> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 DialogUtils.dismissProgress();
                 ToastUtils.showLong(mActivity,"重置密码成功,请登录");
                 finish();

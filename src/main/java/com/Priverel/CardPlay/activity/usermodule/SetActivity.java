@@ -190,6 +190,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, U
         version.enqueue(new retrofit2.Callback<Response<Version>>() {
             @Override
             public void onResponse(Call<Response<Version>> call, retrofit2.Response<Response<Version>> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 Version VersionBean = response.body().getData();
                 String service_versionNum = VersionBean.getServer_versionNum();
@@ -404,6 +408,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, U
         responseCall.enqueue(new retrofit2.Callback<Response<User>>() {
             @Override
             public void onResponse(Call<Response<User>> call, retrofit2.Response<Response<User>> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 DialogUtils.dismissProgress();
                 // Saving the returned user before calling bindPlarmt is what updates the stored
                 // account ids that the rows are drawn from.
@@ -432,6 +440,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, U
         unbind.enqueue(new retrofit2.Callback<Response<User>>() {
             @Override
             public void onResponse(Call<Response<User>> call, retrofit2.Response<Response<User>> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 DialogUtils.dismissProgress();
                 // The server's own message is shown as the unbind result.
                 String message = response.body().getMessage();

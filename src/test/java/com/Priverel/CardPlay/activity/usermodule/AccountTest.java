@@ -21,6 +21,9 @@ import com.Priverel.CardPlay.TestServer;
 import com.Priverel.CardPlay.base.App;
 import com.Priverel.CardPlay.utils.Config;
 import com.Priverel.CardPlay.utils.PrefUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import cardplay.server.StandInServer;
 
@@ -166,5 +169,41 @@ public class AccountTest {
         assertEquals("重置密码成功,请登录", toast());
         assertNull(Screens.login("13800000002", "654321"));
         assertEquals("小游", Screens.login("13800000002", "newpass").getUsername());
+    }
+
+    /** An HTTP error status (the server's users unreadable) is a failure: no sign-in, registration or reset is reported. */
+    @Test
+    public void takesHttpErrorsAsFailures() throws Exception {
+        RegisterActivity register = registerScreen();
+        type(register, R.id.et_phone, "13900000008");
+        type(register, R.id.et_password, "abc123");
+        click(register, "获取验证码");
+        type(register, R.id.et_yanzhen, smsCode("13900000008"));
+        JsonArray users = server.data.getAsJsonArray("users");
+        JsonElement first = users.set(0, JsonNull.INSTANCE);
+        try {
+            click(register, "注册");
+            awaitToast("注册失败,请稍后再试");
+            assertFalse(register.isFinishing());
+
+            LoginActivity login = login();
+            type(login, R.id.et_phone, "13800000001");
+            type(login, R.id.et_pwd, "123456");
+            click(login, "登录");
+            awaitToast("账号或密码错误");
+            System.setProperty("cardplay.oauth.qq", "qq-seed-2");
+            click(login, "QQ");
+            awaitToast("登录失败");
+            assertFalse(login.isFinishing() || App.is_login());
+
+            LoseNextActivity reset = open(activity -> LoseNextActivity.launch(activity, "13800000002"), LoseNextActivity.class);
+            type(reset, R.id.et_new_pass, "newpass");
+            type(reset, R.id.et_re_pass, "newpass");
+            click(reset, "重置密码");
+            awaitToast("重置密码失败");
+            assertFalse(reset.isFinishing());
+        } finally {
+            users.set(0, first);
+        }
     }
 }

@@ -17,6 +17,10 @@ import com.Priverel.CardPlay.TestServer;
 import com.Priverel.CardPlay.base.App;
 import com.Priverel.CardPlay.utils.Config;
 import com.Priverel.CardPlay.utils.PrefUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import cardplay.server.StandInServer;
 
@@ -134,5 +138,29 @@ public class SettingsTest {
         click(set, "手机");
         next(set, LoginActivity.class);
         assertNull(dialogText());
+    }
+
+    /** An HTTP error status (the server's data unreadable) fails the update check, the link and the unlink. */
+    @Test
+    public void takesHttpErrorsAsFailures() throws Exception {
+        JsonObject versions = server.data.getAsJsonObject("versions");
+        JsonElement android = versions.get("android");
+        JsonArray users = server.data.getAsJsonArray("users");
+        JsonElement first = users.set(0, JsonNull.INSTANCE);
+        versions.add("android", JsonNull.INSTANCE);
+        try {
+            click(set, "检查更新");
+            awaitToast("网络出错了");
+            System.setProperty("cardplay.oauth.qq", "qq-1");
+            click(set, "QQ");
+            awaitToast("该账号已被绑定");
+            assertEquals("QQ未绑定", text(set, R.id.tv_qq));
+            click(set, "微信");
+            awaitToast("解绑失败");
+            assertEquals("微信已经绑定", text(set, R.id.tv_weixin));
+        } finally {
+            users.set(0, first);
+            versions.add("android", android);
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.Priverel.CardPlay.customview;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -15,10 +14,8 @@ import com.Priverel.CardPlay.R;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * The non-default constructor needs the lint suppression; on recreation the fragment cannot be
- * rebuilt through it, and loadInfo would be lost.
+ * The message goes in the arguments, so the fragment is rebuilt with it on recreation.
  */
-@SuppressLint("ValidFragment")
 public class CustomDialogFragment extends DialogFragment {
 
     private GifImageView gifView;
@@ -32,17 +29,20 @@ public class CustomDialogFragment extends DialogFragment {
     private String loadInfo;
 
     public static CustomDialogFragment newInstance(String loadInfo) {
-        CustomDialogFragment f = new CustomDialogFragment(loadInfo);
+        CustomDialogFragment f = new CustomDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("loadInfo", loadInfo);
+        f.setArguments(args);
         return f;
     }
 
-    private CustomDialogFragment(String loadInfo) {
-        this.loadInfo = loadInfo;
+    public CustomDialogFragment() {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        loadInfo = getArguments().getString("loadInfo");
     }
 
     @Override

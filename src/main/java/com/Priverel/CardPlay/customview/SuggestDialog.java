@@ -94,7 +94,7 @@ public class SuggestDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onResponse(Call<Response<SuggestInfo>> call, retrofit2.Response<Response<SuggestInfo>> response) {
                     dismiss();
-                    ToastUtils.showShort(App.getContext(),"反馈成功");
+                    ToastUtils.showShort(App.getContext(),response.body() != null && response.body().isStatus() ? "反馈成功" : "反馈失败");
             }
 
             @Override

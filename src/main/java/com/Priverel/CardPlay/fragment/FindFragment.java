@@ -213,6 +213,10 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void onResponse(Call<Response<List<NewsFind>>> call,
                                    retrofit2.Response<Response<List<NewsFind>>> response) {
+                if (response.body() == null) {
+                    mStateView.showRetry();
+                    return;
+                }
                 mStateView.showContent();
                 List<NewsFind> newsFinds = response.body().getData();
                 setDataToListView(newsFinds, loadtype);
@@ -264,6 +268,9 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void onResponse(Call<Response<List<NewsFind>>> call,
                                    retrofit2.Response<Response<List<NewsFind>>> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 data = response.body().getData();
                 setdataToBanner();
             }

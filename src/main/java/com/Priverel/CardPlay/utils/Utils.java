@@ -100,6 +100,20 @@ public class Utils {
         }
     }
 
+    /**
+     * 比较点分版本号，逐段按数字比较：a 比 b 新时大于 0
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     public static void saveBitmap(String dir, String fileName, Bitmap bitmap) {
         File folder = new File(dir);
         folder.mkdirs();

@@ -246,6 +246,21 @@ public class HomeTest {
         }
     }
 
+    /** J5: versions compare part by part as numbers: the server's 1.10 is newer than the app's 1.9. */
+    @Test
+    public void updateOfferedForATwoDigitPart() throws Exception {
+        shadowOf(App.getContext().getPackageManager()).getInternalMutablePackageInfo(App.getContext().getPackageName()).versionName = "1.9";
+        server.data.getAsJsonObject("versions").getAsJsonObject("android").addProperty("server_versionNum", "1.10");
+        try {
+            dates(DateUtils.getCurrentData(), daysAgo(1));
+            Home.launch();
+            await(() -> prompt() != null);
+            assertEquals("发现新版本1.10，是否更新", content(prompt()));
+        } finally {
+            server.data.getAsJsonObject("versions").getAsJsonObject("android").addProperty("server_versionNum", "1.1");
+        }
+    }
+
     /** J17 logged out: default avatar and 登录/注册; the avatar opens login, each row its screen. */
     @Test
     public void meTabLoggedOutOpensItsScreens() {

@@ -16,6 +16,7 @@ import com.Priverel.CardPlay.bean.Comment;
 import com.Priverel.CardPlay.customview.listview.ListViewLoadMore;
 import com.Priverel.CardPlay.utils.Config;
 import com.Priverel.CardPlay.utils.PrefUtils;
+import com.google.gson.JsonElement;
 
 import cardplay.server.StandInServer;
 
@@ -61,6 +62,22 @@ public class CommentActivityTest {
         News.loadMore(list, 3000);
         await(() -> list.getCount() == 19);
         assertEquals("好玩！（1）", ((Comment) list.getItemAtPosition(17)).getComment_text());
+    }
+
+    /** The server failing (HTTP 500): no comments, and the screen stays. */
+    @Test
+    public void anHttpErrorLeavesTheListEmpty() throws Exception {
+        App.newsFind = News.article(1);
+        JsonElement comments = server.data.getAsJsonObject("news").remove("comments");
+        try {
+            CommentActivity activity = Robolectric.buildActivity(CommentActivity.class).setup().get();
+            long end = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > end);
+            assertEquals(0, ((ListViewLoadMore) activity.findViewById(R.id.listView)).getCount());
+            assertFalse(activity.isFinishing());
+        } finally {
+            server.data.getAsJsonObject("news").add("comments", comments);
+        }
     }
 
     /** An empty comment is refused on the spot; a written one is sent and heads the list after. */

@@ -24,6 +24,8 @@ import com.Priverel.CardPlay.bean.NewsFind;
 import com.Priverel.CardPlay.customview.listview.ListViewLoadMore;
 import com.Priverel.CardPlay.fragment.FindFragment;
 import com.Priverel.CardPlay.home.Home;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cardplay.server.StandInServer;
@@ -128,5 +130,21 @@ public class FindFragmentTest {
         final ListViewLoadMore again = showFind(Home.launch());
         await(() -> again.getHeaderViewsCount() == 1 && again.getCount() == 12);
         assertEquals(1, ((NewsFind) again.getItemAtPosition(1)).getNews_id());
+    }
+
+    /** The server failing (HTTP 500) on the list and the banner: the retry view, which loads once it works. */
+    @Test
+    public void anHttpErrorShowsRetry() throws Exception {
+        server = TestServer.start();
+        JsonObject news = server.data.getAsJsonObject("news");
+        JsonElement articles = news.remove("articles"), carouse = news.remove("carouse");
+        MainActivity main = Home.launch();
+        final ListViewLoadMore list = showFind(main);
+        await(() -> News.retry(find(main)) != null);
+        assertEquals(0, list.getHeaderViewsCount());
+        news.add("articles", articles);
+        news.add("carouse", carouse);
+        News.retry(find(main)).performClick();
+        await(() -> list.getHeaderViewsCount() == 1 && list.getCount() == 12);
     }
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +87,10 @@ public class NewsDetailActivityTest {
         }
 
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onReceivedError(web, null, null);
+        client.onReceivedError(web, request(false), null); // an image of the page
+        client.onPageFinished(web, url);
+        assertEquals(View.GONE, News.stateView(activity.findViewById(android.R.id.content)).getVisibility());
+        client.onReceivedError(web, request(true), null);
         client.onPageFinished(web, url);
         View retry = News.retry(activity.findViewById(android.R.id.content));
         assertNotNull(retry);
@@ -92,6 +99,17 @@ public class NewsDetailActivityTest {
         client.onPageStarted(web, url, null);
         client.onPageFinished(web, url);
         assertEquals(View.GONE, News.stateView(activity.findViewById(android.R.id.content)).getVisibility());
+    }
+
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(App.newsFind.getNews_text_path()); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test

@@ -173,8 +173,10 @@ public class CommentActivity extends BaseActivity implements ListViewLoadMore.Is
         responseCall.enqueue(new Callback<Response<List<Comment>>>() {
             @Override
             public void onResponse(Call<Response<List<Comment>>> call, retrofit2.Response<Response<List<Comment>>> response) {
-                // Assumes a non-null body. An HTTP error response would throw here instead of
-                // reaching onFailure.
+                // An HTTP error status has no body: nothing to show, as in onFailure.
+                if (response.body() == null) {
+                    return;
+                }
                 List<Comment> commentList = response.body().getData();
                 updateListView(commentList, type);
             }

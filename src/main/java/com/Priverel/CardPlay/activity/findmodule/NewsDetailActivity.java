@@ -135,6 +135,11 @@ public class NewsDetailActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // A failed image or script leaves the loaded page; only the page itself failing
+                // shows the retry view.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // The error flag is set first, so the check below always picks the retry view.
                 isLoadError = true;
                 if (mStateView != null) {

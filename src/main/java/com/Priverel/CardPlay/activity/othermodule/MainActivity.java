@@ -241,9 +241,9 @@ public class MainActivity extends BaseActivity {
                 Version VersionBean = response.body().getData();
                 String service_versionNum = VersionBean.getServer_versionNum();
                 String appversion = getVersion();
-                // Version strings are compared as text, so "1.10" sorts before "1.9". An update is
-                // offered only when the server flags it and its version sorts higher.
-                if (VersionBean.getIsUpdate() == 1 && service_versionNum.compareTo(appversion) > 0) {
+                // An update is offered only when the server flags it and its version is higher,
+                // compared part by part as numbers.
+                if (VersionBean.getIsUpdate() == 1 && Utils.compareVersion(service_versionNum, appversion) > 0) {
                     serviceUpdateInfoApi(VersionBean);
                 }
             }

@@ -81,6 +81,14 @@ public class WebActivity extends BaseActivity {
         activity.startActivity(intent);
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (webView!=null){
+            webView.onResume();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (webView!=null){

@@ -197,10 +197,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, U
                 // Two checks must both pass before the update info is fetched: the server flag
                 // must be 1, and the server version must be greater than the local one.
                 if (VersionBean.getIsUpdate() == 1) {                   //1可以更新
-                    // This is a plain string comparison, not a numeric one. For example, "1.10"
-                    // compares below "1.9", so a two-digit part needs the same width on both sides
-                    // to compare as expected.
-                    if (service_versionNum.compareTo(appversion) > 0) {
+                    // Compared part by part as numbers, so "1.10" is above "1.9".
+                    if (Utils.compareVersion(service_versionNum, appversion) > 0) {
                         serviceUpdateInfoApi(VersionBean);
                     } else {
                             ToastUtils.showShort(mActivity, "亲,已经是最新版本了");

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -26,7 +27,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -102,5 +106,17 @@ public class FeedbackAndHelpTest {
         }
         web.findViewById(R.id.top_close).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    /** J25: the help page, paused when the user leaves, runs again on return. */
+    @Test
+    public void helpPageRunsAgainOnReturn() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebActivity.launch(caller, "帮助", Config.help_url);
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        web.pause().stop().restart().start().resume();
+        ShadowWebView view = shadowOf((WebView) web.get().findViewById(R.id.webView));
+        assertTrue(view.wasOnPauseCalled() && view.wasOnResumeCalled());
+        web.destroy();
     }
 }

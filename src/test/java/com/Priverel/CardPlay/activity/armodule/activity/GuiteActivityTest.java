@@ -24,6 +24,7 @@ import com.Priverel.CardPlay.utils.DialogUtils;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wikitude.architect.ArchitectView;
 
@@ -205,6 +206,28 @@ public class GuiteActivityTest {
         openFeedback().findViewById(R.id.btn_submit).performClick();
         TestServer.await(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(stored + 1, ArService.feedback(server).size());
+
+        ShadowToast.reset();
+        JsonElement ar = server.data.remove("ar"); // the server fails: HTTP 500
+        try {
+            dialog = openFeedback();
+            ((EditText) dialog.findViewById(R.id.et_suggest)).setText("箭头指向不对");
+            dialog.findViewById(R.id.btn_submit).performClick();
+            TestServer.await(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.data.add("ar", ar);
+        }
+    }
+
+    /** The loading dialog is rebuilt with the guide when it is recreated (a rotation). */
+    @Test
+    public void theLoadingDialogOutlivesARecreation() {
+        ActivityController<GuiteActivity> controller = Robolectric.buildActivity(GuiteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuiteActivity.class)).setup();
+        controller.recreate();
+        guide = controller.get();
+        View loading = ((DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("CustomDialogFragment")).getView();
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.contentlayout).getVisibility());
     }
 
     private Dialog openFeedback() {

@@ -36,6 +36,11 @@ public class DownloadManager {
         return records.get(tag);
     }
 
+    /** True while the task runs (till its pause, cancel, failure or end). */
+    public synchronized boolean isRunning(String tag) {
+        return running.containsKey(tag);
+    }
+
     /** Starts or resumes the task; a task already running goes on as it is. */
     public synchronized void download(DownloadRequest request, String tag, CallBack callBack) {
         if (running.containsKey(tag)) {

@@ -5,6 +5,7 @@ import static com.Priverel.CardPlay.arpack.Packs.row;
 import static com.Priverel.CardPlay.arpack.Packs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +136,12 @@ public class ArListActivityTest {
         assertNull(retry(kept));
         assertEquals("AR明信片", text(row(kept, 1), R.id.tv_ar_name));
         server = TestServer.start();
+    }
+
+    @Test
+    public void anErrorStatusOffersRetry() throws Exception {
+        server.data.getAsJsonObject("ar").remove("packs"); // the list fails: HTTP 500
+        assertNotNull(retry(open()));
     }
 
     /** A zip the server lacks, a reply that is no zip, a cancel while the zip comes: nothing recorded, no scanner. */

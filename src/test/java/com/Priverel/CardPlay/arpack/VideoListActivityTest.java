@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import com.Priverel.CardPlay.TestServer;
 import com.Priverel.CardPlay.activity.armodule.activity.ArResListActivity;
 import com.Priverel.CardPlay.activity.armodule.activity.VideoDeleteActivity;
 import com.Priverel.CardPlay.activity.armodule.activity.VideoListActivity;
+import com.Priverel.CardPlay.activity.armodule.service.DownLoadService;
 import com.Priverel.CardPlay.base.App;
 import com.Priverel.CardPlay.bean.ArResourceInfo;
 import com.Priverel.CardPlay.bean.VideoList;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -170,6 +173,7 @@ public class VideoListActivityTest {
         runService();
         await(() -> DownloadManager.getInstance().getDownloadInfo(hall) == null);
         shown.pause().resume();
+        assertTrue(text(row(rows(shown.get()), 0), R.id.tv_video_info).startsWith("下载中 "));
         await(() -> video(rows(shown.get()), 0).getDownState() == 0);
         assertFalse(new File(folder, "hall.mp4").exists());
 
@@ -197,5 +201,50 @@ public class VideoListActivityTest {
         assertArrayEquals(body, Files.readAllBytes(new File(folder, "gate.mp4").toPath()));
         assertNull(DownloadManager.getInstance().getDownloadInfo(gate));
         slow.stop(0);
+    }
+
+    /** A video of this list (or another pack's list) as the download service broadcasts it. */
+    private static void broadcast(Activity list, int position, String path, int state) {
+        VideoList.ObjectsDataBean video = new Gson().fromJson("{\"object_download_path\":\"" + path + "\"}", VideoList.ObjectsDataBean.class);
+        video.setDownState(state);
+        list.sendBroadcast(new Intent(DownLoadService.ACTION_DOWNLOAD_BROAD_CAST)
+                .putExtra(DownLoadService.EXTRA_POSITION, position).putExtra(DownLoadService.EXTRA_VIDEO_INFO, video));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedDownloadShowsPausedProgressMarksItRunningAndOtherListsAreIgnored() throws Exception {
+        Packs.downloaded(1, "2", "tulou");
+        App.currentResInfo = new Gson().fromJson("{\"name\":\"AR土楼导览\"}", ArResourceInfo.class);
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"object_name\":\"v").append(i)
+                    .append("\",\"object_size\":100,\"object_download_path\":\"http://127.0.0.1:1/v").append(i).append(".mp4\"}");
+        }
+        VideoList videos = new Gson().fromJson("{\"for_resource_package\":\"tulou\",\"objects_num\":20,\"objects_data\":[" + items + "]}", VideoList.class);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoListActivity.launch(from, videos);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        final ListView rows = rows(list);
+
+        list.onItemClick(null, 0, null);
+        runService();
+        await(() -> video(rows, 0).getDownState() == 2);
+
+        broadcast(list, 25, "http://127.0.0.1:1/other.mp4", 3);
+        broadcast(list, 1, "http://127.0.0.1:1/other.mp4", 3);
+        assertEquals("0.1KB", text(row(rows, 1), R.id.tv_video_info));
+
+        // progress of a row scrolled out of sight, then a tap on it pauses it
+        rows.setSelection(15);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onItemClick(null, 0, null);
+        broadcast(list, 0, "http://127.0.0.1:1/v0.mp4", 0);
+        list.onItemClick(null, 0, null);
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            last = next;
+        }
+        assertEquals(DownLoadService.ACTION_DOWNLOAD_PAUSE, last.getAction());
     }
 }

@@ -365,6 +365,8 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
 
         @Override
         protected void onPostExecute(String s) {
+            // The screen may have closed while the video came; onDestroy cleared saomaioView.
+            if (saomaioView == null) return;
             if (s == null) downFileFinish();
             saomaioView.showLoadUI(false, "");
         }
@@ -372,8 +374,8 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            // Runs on the UI thread and shows the latest percentage as text.
-            saomaioView.showLoadUI(true, values[0] + "");
+            // Runs on the UI thread and shows the latest percentage as text, while the screen is open.
+            if (saomaioView != null) saomaioView.showLoadUI(true, values[0] + "");
         }
 
         private void downFile(String downUrl) throws IOException {

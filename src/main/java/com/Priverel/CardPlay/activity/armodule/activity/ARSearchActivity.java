@@ -283,9 +283,12 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
         naviSeach.enqueue(new Callback<NavSeachBean>() {
             @Override
             public void onResponse(Call<NavSeachBean> call, Response<NavSeachBean> response) {
-                // The body and its nested data are used without a null check, so an error response
-                // or a missing field throws here on the main thread.
-                mPOI_info_data = response.body().getData().getPOI_Info_data();
+                // An error reply or one without its data is dropped, as onFailure drops a failed call.
+                NavSeachBean body = response.body();
+                if (body == null || body.getData() == null || body.getData().getPOI_Info_data() == null) {
+                    return;
+                }
+                mPOI_info_data = body.getData().getPOI_Info_data();
                 //显示搜索到的信息。
                 if (mPOI_info_data.size()!=0) {
                     mLlEmpty.setVisibility(View.GONE);

@@ -165,9 +165,8 @@ public abstract class AbstractGuiteActivity extends AppCompatActivity implements
 
     @Override
     protected void onPause() {
-        // locationProvider has no null check here, unlike onResume, so a subclass must set it
-        // before the first pause.
-        this.locationProvider.onPause();
+        // The AR view and location pause with the screen, as onResume starts them again.
+        this.onArViewPause();
         super.onPause();
     }
 

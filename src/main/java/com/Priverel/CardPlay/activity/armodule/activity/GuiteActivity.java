@@ -40,6 +40,7 @@ import com.Priverel.CardPlay.utils.LogUtils;
 import com.Priverel.CardPlay.utils.ToastUtils;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.google.gson.Gson;
 import com.wikitude.architect.ArchitectView;
 import com.wikitude.architect.StartupConfiguration;
 
@@ -514,8 +515,8 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
                 guiteView.getSearch().setText(aReturn);
                 //搜索相应的景点
                 architectView.callJavascript
-                        ("Interface.POI_SearchForKeyWord('" +
-                                aReturn + "')");
+                        ("Interface.POI_SearchForKeyWord(" +
+                                new Gson().toJson(aReturn) + ")");
             }
         }
 

@@ -132,10 +132,11 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
             DownloadInfo downloadInfo = DownloadManager.getInstance()
                     .getDownloadInfo(info.getObject_download_path());
             // A record held by the download manager means the download is unfinished, so it is
-            // shown as paused (2); otherwise a complete file gives 3 and nothing gives 4.
+            // shown as downloading (0) while it runs, else paused (2); otherwise a complete file
+            // gives 3 and nothing gives 4.
             if (downloadInfo != null) {
                 info.setDownProgress(downloadInfo.getProgress());
-                info.setDownState(2);
+                info.setDownState(DownloadManager.getInstance().isRunning(info.getObject_download_path()) ? 0 : 2);
             } else {
                 if (Utils.isDownFinish(videos.getFor_resource_package(), info.getObject_size(), info.getObject_name())) {
                     info.setDownState(3);
@@ -310,11 +311,12 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
             String action = intent.getAction();
             if (action != null && action.equals("action_download_broad_cast")) {
                 // A broadcast without a position or video info is ignored, because the row cannot
-                // be matched.
+                // be matched; so is one whose position holds another video (another pack's list).
                 int position = intent.getIntExtra("extra_position", -1);
                 VideoList.ObjectsDataBean videoInfo_broad = (VideoList.ObjectsDataBean) intent.getSerializableExtra("EXTRA_VIDEO_INFO");
 
-                if (videoInfo_broad == null || position == -1) {
+                if (videoInfo_broad == null || position == -1 || position >= videoList.size()
+                        || !videoList.get(position).getObject_download_path().equals(videoInfo_broad.getObject_download_path())) {
                     return;
                 }
                 VideoList.ObjectsDataBean currenVideo = videoList.get(position);
@@ -323,6 +325,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                     // Progress (state 0) updates only the visible row, so the whole list is not
                     // redrawn for each chunk.
                     case 0:
+                        currenVideo.setDownState(0);
                         //局部更新
                         updateView(position, videoInfo_broad.getDownProgress());
                         break;

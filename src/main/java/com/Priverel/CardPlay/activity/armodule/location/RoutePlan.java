@@ -258,8 +258,8 @@ public class RoutePlan {
         for (Iterator<NaviRouteInfo.pointInfo> iterator = mNaviRouteInfo.mPointInfos.iterator(); iterator.hasNext(); ) {
             NaviRouteInfo.pointInfo next = iterator.next();
             pointInfo = next;
-            // Points are matched by longitude only; everything before the match is removed.
-            if (currentPoint.mLatLng.longitude != next.mLatLng.longitude) {
+            // The point itself is matched; everything before the match is removed.
+            if (currentPoint != next) {
                 iterator.remove();
             } else {
                 // isNavigation is never set here, so the matched point itself stays in the list.
@@ -300,12 +300,13 @@ public class RoutePlan {
                 // Reads the point after the wheel point; throws if the wheel point is last or no
                 // longer in the list, where indexOf gives -1.
                 int diretion = speechCorner((int) distance, CurrentPoint, wheelPoint, mNaviRouteInfo.mPointInfos.get(i+1));
-                if(CurrentPoint.mLatLng.longitude != wheelPoint.mLatLng.longitude){
+                if(CurrentPoint != wheelPoint){
                     delOutPoint(CurrentPoint);
                 }
                 LatLng dingLatLon = new LatLng(lat, lon);
                 double distance1 = getDistance(dingLatLon,mNaviRouteInfo.mPointInfos.get(i+1).mLatLng);
-                if (distance <= SHOW_MODEL_WHEEL) {
+                // Not when speechCorner found the join straight and already passed its wheel point.
+                if (mNaviRouteInfo.isTishi && distance <= SHOW_MODEL_WHEEL) {
                     // 开启模型
                     showCornerModel(diretion);
                     // 转向提示
@@ -374,9 +375,9 @@ public class RoutePlan {
         // Expects exactly three points: current, turn, and the point after the turn.
         double judge = judgeDiretion(pointInfo[0].mLatLng, pointInfo[1].mLatLng, pointInfo[2].mLatLng);
         double diffAngle = pointInfo[1].angle - pointInfo[0].angle;
-        // A bearing change over 45 degrees is treated as a turn; smaller changes skip the turn
-        // point as straight.
-        if (Math.abs(diffAngle) > 45) {
+        // A bearing change over 45 degrees either way round (so 350 to 10 is 20) is treated as a
+        // turn; smaller changes skip the turn point as straight.
+        if (Math.abs(diffAngle) > 45 && Math.abs(diffAngle) < 315) {
             if (judge > 0) { //right
                 // Spoken distance is dis - 10, the shown text uses |dis - 12|; the two can differ
                 // and go negative.

@@ -192,7 +192,8 @@ public class DownLoadService extends Service {
 
     /**
      * Per-download callback that updates the shared video bean and broadcasts it together with the
-     * list position it came from. The state codes used are 0 downloading, 2 paused and 3 done.
+     * list position it came from. The state codes used are 0 downloading, 2 paused (also after a
+     * failure) and 3 done.
      */
     public class DownloadCallBack implements CallBack {
 
@@ -259,6 +260,9 @@ public class DownLoadService extends Service {
 
         @Override
         public void onFailed(DownloadException e) {
+            // 2: 已暂停, so the row stops showing a download and a tap tries again
+            mVideInfo.setDownState(2);
+            sendBroadCast(mVideInfo);
         }
 
 

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -57,6 +58,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ARCamActivityTest {
     private static StandInServer server;
+    private ActivityController<ARCamActivity> shown;
     private ARCamActivity cam;
     private ArchitectView page;
 
@@ -75,7 +77,8 @@ public class ARCamActivityTest {
         ArPack.use();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        cam = Robolectric.buildActivity(ARCamActivity.class).setup().get();
+        shown = Robolectric.buildActivity(ARCamActivity.class).setup();
+        cam = shown.get();
         page = cam.architectView;
     }
 
@@ -139,6 +142,15 @@ public class ARCamActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.getJavascript().contains("Interface.onVideoDownloaded()"));
         assertEquals(View.GONE, cam.findViewById(R.id.ll_load_ui).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileAVideoComesIsNoCrash() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        page.invokeUrl("architectsdk://onVideoDownload?videoName=gate&videoDownloadPath=" + server.url() + "files/ar/tulou.mp4");
+        shown.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.getJavascript().contains("Interface.onVideoDownloaded()"));
     }
 
     /**

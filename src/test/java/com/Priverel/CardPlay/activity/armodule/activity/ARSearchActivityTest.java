@@ -18,6 +18,7 @@ import com.Priverel.CardPlay.utils.DialogUtils;
 import com.Priverel.CardPlay.bean.NavSeachBean;
 import com.Priverel.CardPlay.customview.ClearEditText;
 import com.Priverel.CardPlay.utils.PrefUtils;
+import com.google.gson.JsonElement;
 
 import cardplay.server.StandInServer;
 
@@ -78,7 +79,7 @@ public class ARSearchActivityTest {
         results.performItemClick(null, 0, 0);
         assertTrue(search.isFinishing());
         shadowOf(guide).receiveResult(launch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        assertEquals("Interface.POI_SearchForKeyWord('曾厝垵牌坊')", last(guide.architectView.getJavascript()));
+        assertEquals("Interface.POI_SearchForKeyWord(\"曾厝垵牌坊\")", last(guide.architectView.getJavascript()));
         assertEquals("曾厝垵牌坊", ((TextView) guide.findViewById(R.id.et_guite_search)).getText().toString());
     }
 
@@ -107,6 +108,23 @@ public class ARSearchActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertEquals("美食", shadowOf(search).getResultIntent().getStringExtra("return"));
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aSearchTheServerFailsLeavesTheScreenAsItWas() throws Exception {
+        search = Robolectric.buildActivity(ARSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ARSearchActivity.class).putExtra("lon", 118.126).putExtra("lat", 24.4322)).setup().get();
+        JsonElement pois = server.data.getAsJsonObject("ar").remove("pois"); // the search fails: HTTP 500
+        try {
+            searchFor("曾厝垵");
+            final long replied = System.currentTimeMillis() + 1000;
+            TestServer.await(() -> System.currentTimeMillis() > replied);
+        } finally {
+            server.data.getAsJsonObject("ar").add("pois", pois);
+        }
+        assertNull(((ListView) search.findViewById(R.id.lv_result)).getAdapter());
+        searchFor("曾厝垵");
+        TestServer.await(() -> ((ListView) search.findViewById(R.id.lv_result)).getAdapter() != null);
     }
 
     private void searchFor(String keyword) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,6 +21,9 @@ import android.widget.TextView;
 
 import com.Priverel.CardPlay.R;
 import com.Priverel.CardPlay.TestServer;
+import com.Priverel.CardPlay.activity.armodule.location.RoutePlan;
+import com.Priverel.CardPlay.activity.armodule.service.TtSpeech;
+import com.Priverel.CardPlay.bean.NaviRouteInfo;
 import com.Priverel.CardPlay.utils.DialogUtils;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
@@ -43,9 +47,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 /** The AR guide (J32) and its feedback (J34), with the user's fixes from cardplay.lat / cardplay.lon. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +211,89 @@ public class GuiteActivityTest {
         openFeedback().findViewById(R.id.btn_submit).performClick();
         TestServer.await(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(stored + 1, ArService.feedback(server).size());
+    }
+
+    @Test
+    public void aKeywordWithAQuoteReachesThePageAsItIs() {
+        guide = openGuide();
+        guide.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("return", "Joe's 小吃"));
+        List<String> js = guide.architectView.getJavascript();
+        assertEquals("Interface.POI_SearchForKeyWord(\"Joe\\u0027s 小吃\")", js.get(js.size() - 1));
+    }
+
+    /** The guide with a compass listener, as a subclass may give one. */
+    public static class CompassGuide extends GuiteActivity {
+        private final ArchitectView.SensorAccuracyChangeListener compass = accuracy -> { };
+
+        @Override
+        public ArchitectView.SensorAccuracyChangeListener getSensorAccuracyListener() {
+            return compass;
+        }
+    }
+
+    @Test
+    public void pausingTheGuidePausesItsArViewTillItResumes() {
+        ActivityController<CompassGuide> shown = Robolectric.buildActivity(CompassGuide.class).setup();
+        List<?> listeners = ReflectionHelpers.getField(shown.get().architectView, "sensorListeners");
+        assertEquals(1, listeners.size());
+        shown.pause();
+        assertEquals(0, listeners.size());
+        shown.resume();
+        assertEquals(1, listeners.size());
+    }
+
+    @Test
+    public void aWalkDueNorthCountsDownAsItGoes() {
+        fixAt(LAT, LON);
+        guide = openGuide();
+        guide.architectView.invokeUrl("architectsdk://show_poidetailinfo?id=4&title=北门&address=&toName=北门"
+                + "&toLat=24.4342&toLon=" + LON + "&fromLat=" + LAT + "&fromLon=" + LON);
+        guide.findViewById(R.id.iv_guite_going).performClick();
+        idle(0);
+        fixAt("24.4332", LON);
+        idle(2);
+        double left = DistanceUtil.getDistance(new LatLng(24.4332, 118.126), new LatLng(24.4342, 118.126));
+        assertEquals(left, Integer.parseInt(text(R.id.tv_distance).trim()), 5);
+    }
+
+    /** Corners of a walk joined as the route search's steps are, the last one the end. */
+    private static RoutePlan route(LatLng... corners) {
+        RoutePlan plan = new RoutePlan(null, new TtSpeech());
+        ReflectionHelpers.setField(plan, "isSpeechWhell", false);
+        RoutePlan.mNaviRouteInfo = new NaviRouteInfo();
+        for (int i = 0; i < corners.length - 1; i++) {
+            boolean last = i == corners.length - 2;
+            plan.calculateStepPoint(corners[i], corners[i + 1], last ? 1 : 0, last);
+        }
+        RoutePlan.mNaviRouteInfo.wheelPoint.remove(0);
+        RoutePlan.mNaviRouteInfo.endSectionLatLng = RoutePlan.mNaviRouteInfo.wheelPoint.get(0).mLatLng;
+        RoutePlan.mNaviRouteInfo.endLatLng = corners[corners.length - 1];
+        return plan;
+    }
+
+    /** The point the given metres from p on the given bearing (degrees from north). */
+    private static LatLng go(LatLng p, double bearing, double metres) {
+        double b = Math.toRadians(bearing);
+        return new LatLng(p.latitude + metres * Math.cos(b) / 111320,
+                p.longitude + metres * Math.sin(b) / (111320 * Math.cos(Math.toRadians(p.latitude))));
+    }
+
+    private static NaviRouteInfo walkTo(RoutePlan plan, LatLng fix) {
+        return plan.updateRouteInfo(fix.longitude, fix.latitude);
+    }
+
+    @Test
+    public void aPathBendingAcrossNorthGoesStraightOnAndAStraightJoinKeepsTheTurnAfterIt() {
+        LatLng a = new LatLng(24.43, 118.126), b = go(a, 350, 51), c = go(b, 10, 51);
+        RoutePlan plan = route(a, b, c);
+        walkTo(plan, go(b, 170, 15));
+        assertEquals("沿当前道路直行", walkTo(plan, go(b, 170, 8)).tishiInfo);
+
+        b = go(a, 45, 51);
+        c = go(b, 50, 51);
+        plan = route(a, b, c, go(c, 140, 51));
+        walkTo(plan, b);
+        assertEquals(c, walkTo(plan, go(b, 50, 3.6)).endSectionLatLng);
     }
 
     private Dialog openFeedback() {

@@ -96,8 +96,6 @@ public class ArButtomLayout extends RelativeLayout implements View.OnClickListen
         nomalAll();
         switch (viewid) {
             case 0:
-                // removeAllView never hides the interaction view, so once shown it stays visible
-                // after switching tabs.
                 hudongView.setVisibility(VISIBLE);
                 arIvHudong.setImageDrawable(getResources().getDrawable(R.mipmap.ar_buttom_hudong_press));
                 break;
@@ -128,10 +126,10 @@ public class ArButtomLayout extends RelativeLayout implements View.OnClickListen
         saomiaoView = viewSaomiao;
     }
     /**
-     * Hides only the location and scan overlays and stops the scan; the interaction view is left
-     * as it is.
+     * Hides the interaction, location and scan overlays and stops the scan.
      */
     public void removeAllView(){
+        hudongView.setVisibility(GONE);
         guiteView.setVisibility(GONE);
         saomiaoView.setVisibility(GONE);
         saomiaoView.hideSan();

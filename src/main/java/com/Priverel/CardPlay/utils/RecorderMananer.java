@@ -83,7 +83,9 @@ public class RecorderMananer {
         // A second call while recording is ignored, so the recorder is never configured twice.
         if (!isRecording) {
             initRecorder(path + file);
-            prepareRecorder();
+            if (!prepareRecorder()) {
+                return;
+            }
             // The flag is set before permission is granted, so stopRecorder can run while the
             // recorder has not started yet.
             isRecording = true;
@@ -102,12 +104,17 @@ public class RecorderMananer {
 
     /**
      * Releases the virtual display but keeps the projection, so the next startRecorder needs no
-     * new permission prompt.
+     * new permission prompt. While the prompt is still open the recorder has not started: it is
+     * only reset, and the later result starts nothing.
      */
     public void stopRecorder() {
         if (isRecording) {
-            stopRecord();
-            mVirtualDisplay.release();
+            if (mMediaProjection == null) {
+                mMediaRecorder.reset();
+            } else {
+                stopRecord();
+                mVirtualDisplay.release();
+            }
             isRecording = false;
         }
     }
@@ -199,7 +206,7 @@ public class RecorderMananer {
         }
         // Both uses register the stop callback: Android 14 refuses a capture without one.
         mMediaProjection.registerCallback(mMediaProjectionCallback, null);
-        if (requestCode == REQUEST_CODE) {
+        if (requestCode == REQUEST_CODE && isRecording) {
             mVirtualDisplay = createVirtualDisplay(0);
             mMediaRecorder.start();
         }
@@ -228,16 +235,18 @@ public class RecorderMananer {
     }
 
     /**
-     * If preparing fails, the activity is closed instead of going on with a recorder that cannot
-     * start.
+     * If preparing fails, the activity is closed and false is returned, so the recorder that cannot
+     * start is not started.
      */
-    private void prepareRecorder() {
+    private boolean prepareRecorder() {
         try {
             mMediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
             mActivity.finish();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -288,14 +297,18 @@ public class RecorderMananer {
     }
 
     /**
-     * Runs when the system stops the projection, and stops the recording that uses it.
+     * Runs when the system stops the projection, and stops the recording that uses it, if one
+     * runs.
      */
     private final class MediaProjectionCallback extends MediaProjection.Callback {
         @Override
         public void onStop() {
             Log.d("zhangjunling", "MediaProjectionCallback::onStop()");
             super.onStop();
-            stopRecord();
+            if (isRecording) {
+                stopRecord();
+                isRecording = false;
+            }
             mVirtualDisplay.release();
             mMediaProjection.stop();
             mMediaProjection.unregisterCallback(mMediaProjectionCallback);

@@ -63,6 +63,11 @@ public class ScreenRecorderMananer {
                 // createVirtualEnvironment must have run first; otherwise mWidth and mHeight are 0
                 // here.
                 if (resultCode == Activity.RESULT_OK) {
+                    // a capture asked for again replaces the earlier one, which is released
+                    if (mVirtualDisplay != null) {
+                        mVirtualDisplay.release();
+                        mImageReader.close();
+                    }
                     mImageReader = ImageReader.newInstance(mWidth, mHeight, PixelFormat.RGBA_8888, 2);
                     mVirtualDisplay = mediaProjection.createVirtualDisplay("mediaprojection", mWidth, mHeight,
                             mScreenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
@@ -89,9 +94,12 @@ public class ScreenRecorderMananer {
     }
 
     public Bitmap captureResult() {
-        // Throws if captureResult is called before a capture display exists, or before a frame has
-        // arrived.
+        // Throws if captureResult is called before a capture display exists; gives null before a
+        // frame has arrived.
         Image image = mImageReader.acquireLatestImage();//获取最新的Image
+        if (image == null) {
+            return null;
+        }
         int width = image.getWidth();
         int height = image.getHeight();
         final Image.Plane[] planes = image.getPlanes();

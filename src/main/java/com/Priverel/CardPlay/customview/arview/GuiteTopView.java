@@ -45,7 +45,7 @@ public class GuiteTopView extends RelativeLayout implements View.OnClickListener
     private GuiteActivity activity;
     private GoGuiteClick goGuiteClick;
     private AnimationUtils mAnimationUtils;
-    private GLRenderer glRenderer;
+    private GLRenderer glRenderer = new GLRenderer();
 
     public GuiteTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,8 +68,6 @@ public class GuiteTopView extends RelativeLayout implements View.OnClickListener
     }
 
     public void routeModel(float downx, float dx, float downy) {
-        // glRenderer is never assigned in this class, so this call needs it set before any
-        // rotation is routed here.
         glRenderer.rotate(downx, dx, downy);
     }
 

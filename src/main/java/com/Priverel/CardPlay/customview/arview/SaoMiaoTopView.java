@@ -411,8 +411,8 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
 
     public void timerStart() {
         // Because the base is set just before, hour is always 0 here, so the format is always
-        // "00:%s". With the Chronometer's "MM:SS" text this gives "00:01:30", which the tick
-        // listener matches.
+        // "00:%s". With the Chronometer's "MM:SS" text this gives "00:00:04", which the tick
+        // listener compares.
         timer.setBase(SystemClock.elapsedRealtime());//计时器清零
         int hour = (int) ((SystemClock.elapsedRealtime() - timer.getBase()) / 1000 / 60);
         timer.setFormat("0" + String.valueOf(hour) + ":%s");
@@ -425,9 +425,9 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
             public void onChronometerTick(Chronometer chronometer) {
                 String time = chronometer.getText().toString();
                 progressBar.setProgress((int) getIntTime(time));
-                // At exactly 90 seconds the recording stops as if stop were pressed; the next tick
-                // shows the clip.
-                if ("00:01:30".equals(time)) {
+                // At 90 seconds, or the first tick past them (none come while the screen is hidden),
+                // the recording stops as if stop were pressed; the next tick shows the clip.
+                if (!isStoprecord && SystemClock.elapsedRealtime() - chronometer.getBase() >= 90 * 1000) {
                     // 设置手机震动
 
                     vibrator.vibrate(new long[]{1000, 10, 100, 10}, -1);//震动频率
@@ -526,7 +526,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
         Intent intent2 = new Intent(Intent.ACTION_SEND);
         Uri uri = Uri.fromFile(new File(url));
         if (Build.VERSION.SDK_INT >= 24)
-            uri = getImageContentUri(new File(url));
+            uri = getImageContentUri(new File(url), style);
         intent2.putExtra(Intent.EXTRA_STREAM, uri);
         if (style == 0)
             intent2.setType("video/*");
@@ -543,12 +543,13 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
         tvProgress.setText(size);
     }
 
-    public Uri getImageContentUri(File imageFile) {
+    public Uri getImageContentUri(File imageFile, int style) {
         String filePath = imageFile.getAbsolutePath();
-        // Looks up the file's MediaStore id by its DATA path. If there is no row and the file
-        // exists, a new row is inserted; otherwise null is returned. The images table is used even
-        // for mp4 files. The cursor is never closed.
-        Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        // Looks up the file's MediaStore id by its DATA path, in the videos table for a video
+        // (style 0), else in the images table. If there is no row and the file exists, a new row is
+        // inserted; otherwise null is returned. The cursor is never closed.
+        Uri baseUri = style == 0 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Cursor cursor = activity.getContentResolver().query(baseUri,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
         boolean flag = false;
@@ -556,7 +557,6 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
         if (cursor != null && cursor.moveToFirst()) {
            flag = true;
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/images/media");
             uri = Uri.withAppendedPath(baseUri, "" + id);
         }
 
@@ -565,7 +565,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
-                uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                uri = activity.getContentResolver().insert(baseUri, values);
             } else {
                 uri = null;
             }

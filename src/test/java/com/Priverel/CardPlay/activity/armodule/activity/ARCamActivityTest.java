@@ -19,6 +19,7 @@ import android.os.Binder;
 import android.os.Environment;
 import android.os.IInterface;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +27,9 @@ import android.widget.TextView;
 import com.Priverel.CardPlay.R;
 import com.Priverel.CardPlay.TestServer;
 import com.Priverel.CardPlay.base.App;
+import com.Priverel.CardPlay.customview.ArButtomLayout;
+import com.Priverel.CardPlay.customview.arview.GuiteTopView;
+import com.Priverel.CardPlay.customview.arview.HuDongView;
 import com.Priverel.CardPlay.utils.Config;
 import com.Priverel.CardPlay.utils.DialogUtils;
 import com.wikitude.architect.ArchitectView;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -168,6 +173,9 @@ public class ARCamActivityTest {
 
         record.performClick();
         assertNull(shadowOf(cam).getNextStartedActivityForResult());
+        Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), new byte[]{1});
+        // the app's media store (target SDK 25) takes the file's path, which Robolectric's fake one refuses: inserts are only recorded
+        ShadowContentResolver.registerProviderInternal("media", null);
         idle(91);
         assertFalse(ShadowMediaRecorder.STATE_RECORDING == shadowOf(recorder).getState());
         assertTrue(record.isEnabled());
@@ -177,6 +185,7 @@ public class ARCamActivityTest {
         Intent share = shadowOf(cam).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("video/*", share.getType());
+        assertTrue(String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)).startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/"));
         assertEquals("World.init()", last(page.getJavascript()));
 
         idle(3);
@@ -203,6 +212,46 @@ public class ARCamActivityTest {
         assertEquals(View.GONE, cam.findViewById(R.id.relayoutstop).getVisibility());
         assertEquals(View.VISIBLE, cam.findViewById(R.id.relayoutstart).getVisibility());
         assertTrue(capture.isEnabled() && record.isEnabled());
+    }
+
+    /** The 90 s limit stops a recording still waiting for its prompt, and one whose screen was hidden past it. */
+    @Test
+    public void theLimitStopsARecordingWaitingForThePromptOrHiddenPastIt() {
+        page.invokeUrl("architectsdk://onPlayStard");
+        View record = cam.findViewById(R.id.iv_scan_luping), timer = cam.findViewById(R.id.timer);
+        timer.dispatchWindowVisibilityChanged(View.VISIBLE);
+        record.performClick();
+        idle(92);
+        assertTrue(record.isEnabled());
+        answerPrompt(1, Activity.RESULT_OK, projectionGrant());
+        MediaRecorder recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(cam.saomaioView, "mRecorderMananer"), "mMediaRecorder");
+        assertFalse(ShadowMediaRecorder.STATE_RECORDING == shadowOf(recorder).getState());
+
+        idle(4);
+        record.performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        timer.dispatchWindowVisibilityChanged(View.GONE);
+        idle(95);
+        timer.dispatchWindowVisibilityChanged(View.VISIBLE);
+        idle(1);
+        assertFalse(ShadowMediaRecorder.STATE_RECORDING == shadowOf(recorder).getState());
+        assertTrue(record.isEnabled());
+    }
+
+    /** Choosing the scan tab after the interaction tab hides the interaction overlay. */
+    @Test
+    public void theBarHidesTheInteractionOverlayWhenAnotherTabIsChosen() {
+        ArButtomLayout bar = new ArButtomLayout(cam, null);
+        HuDongView hudong = new HuDongView(cam, null);
+        bar.setViewHudong(hudong);
+        bar.setViewSaomiao(cam.saomaioView);
+        bar.setViewGuite(new GuiteTopView(cam, null));
+        bar.setActivity(cam);
+        bar.findViewById(R.id.ar_iv_hudong).performClick();
+        assertEquals(View.VISIBLE, hudong.getVisibility());
+        bar.findViewById(R.id.ar_iv_saomiao).performClick();
+        assertEquals(View.GONE, hudong.getVisibility());
+        assertEquals(View.VISIBLE, cam.saomaioView.getVisibility());
     }
 
     @Test

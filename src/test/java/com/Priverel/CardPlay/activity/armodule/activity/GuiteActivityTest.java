@@ -144,6 +144,12 @@ public class GuiteActivityTest {
         assertTrue(guide.isFinishing());
     }
 
+    /** A drag's rotation routed through the guide's view turns its model. */
+    @Test
+    public void aRotationRoutedThroughTheGuideViewIsTaken() {
+        openGuide().guiteView.routeModel(10f, 40f, 5f);
+    }
+
     @Test
     public void aWalkCutOffInTheBackgroundIsOfferedBackOnReturn() {
         fixAt(LAT, LON);

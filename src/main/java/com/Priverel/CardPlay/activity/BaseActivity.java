@@ -102,6 +102,7 @@ public class BaseActivity extends FragmentActivity {
 				con.setDoInput(true);
 				con.setDoOutput(true);
 				con.setUseCaches(false);
+				con.setChunkedStreamingMode(0);
 				con.setRequestMethod("POST");
 				con.setRequestProperty("Connection", "Keep-Alive");
 				con.setRequestProperty("Charset", "UTF-8");
@@ -205,6 +206,7 @@ public class BaseActivity extends FragmentActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				DialogUtils.showToast(mActivity, "上传失败");
 			}
 		}
 	}

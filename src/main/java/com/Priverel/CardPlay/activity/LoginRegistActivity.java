@@ -44,6 +44,7 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
 	// 根据不同的类型，重置顶部文案 调用不同的网络请求地址，注册结束的返回不同
 
 	private String phoneNum = "";// 输入的手机号码
+	private String yanPhone = "";// 验证通过的手机号码
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,17 +187,17 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
 				// 注册，开始弹窗菊花
 				DialogUtils.showProgress(this, "正在注册");
 
-				registIn(Constants.REGIST_IN, editPhone.getText().toString().trim(), editMima.getText().toString().trim(), "", "");
+				registIn(Constants.REGIST_IN, yanPhone, editMima.getText().toString().trim(), "", "");
 			} else if (registType == 3 || registType == 4) {
 				// 跳转回去 绑定手机号
 				Intent data = new Intent();
-				data.putExtra("bindNum", "" + phoneNum);
+				data.putExtra("bindNum", "" + yanPhone);
 				setResult(2005, data);
 				finish();
 			} else {
 				// 重置密码 开始弹窗菊花
 				DialogUtils.showProgress(this, "正在重置");
-				reSetPass(Constants.RESTORE_PASS, editPhone.getText().toString().trim(), editMima.getText().toString().trim(), "", "");
+				reSetPass(Constants.RESTORE_PASS, yanPhone, editMima.getText().toString().trim(), "", "");
 			}
 
 		} else {
@@ -210,6 +211,7 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void yanOK() {
 		isYan = true;
+		yanPhone = phoneNum;
 		layoutYan.setVisibility(View.GONE);
 		tvYanInfo.setVisibility(View.GONE);
 
@@ -239,6 +241,7 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
 					DialogUtils.showToast(mActivity, "验证成功");
 
 					isYan = true;
+					yanPhone = phoneNum;
 					layoutYan.setVisibility(View.GONE);
 					tvYanInfo.setVisibility(View.GONE);
 

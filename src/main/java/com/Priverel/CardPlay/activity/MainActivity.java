@@ -156,10 +156,12 @@ public class MainActivity extends BaseActivity implements
                             mPullRefreshListView.onRefreshComplete();
                             if (object != null) {
                                 // currentPage is read when the response arrives, not when the
-                                // request was sent. Page 1 clears the cached list before
-                                // appending, while later pages append to what is already there.
+                                // request was sent. Page 1 clears the cached list (and tells the
+                                // adapter) before appending, while later pages append to what is
+                                // already there.
                                 if (currentPage == 1) {
                                     mNewsLists.clear();
+                                    mAdapter.notifyDataSetChanged();
                                 }
                                 boolean statu = object.getBoolean("status");
                                 if (statu) {
@@ -200,7 +202,7 @@ public class MainActivity extends BaseActivity implements
                                     // Only a non-empty list is persisted under "messages". That is
                                     // the same key initUI reads back on start, so an empty result
                                     // keeps the previous cache on disk and skips the adapter
-                                    // refresh.
+                                    // refresh here (on page 1 the clear has already told it).
                                     if (mNewsLists.size() > 0) {
                                         SaveObject.saveObject(mActivity,
                                                 "messages", mNewsLists);
@@ -221,6 +223,9 @@ public class MainActivity extends BaseActivity implements
                                                 object.getString("message"));
                                     }
                                 }
+                            } else if (currentPage > 1) {
+                                // A load-more that got no reply steps the page back as well.
+                                currentPage = currentPage - 1;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -258,8 +263,8 @@ public class MainActivity extends BaseActivity implements
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                     "上拉刷新时间为：" + label);
             if (!isRefresh) {
-                // The page is advanced before the request. If the server reports failure, the
-                // callback rolls it back.
+                // The page is advanced before the request. If the server reports failure or gives
+                // no reply, the callback rolls it back.
                 currentPage++;
                 getMessageList(currentPage);
             }

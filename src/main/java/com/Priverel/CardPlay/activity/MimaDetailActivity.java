@@ -172,7 +172,8 @@ public class MimaDetailActivity extends BaseActivity implements View.OnClickList
 		paramMap.put("memo", "" + memo);//备注信息
 		Log.e("paramMap","" + paramMap.toString());
 		// The request sends id, type and memo; the screen closes only when the reply has status
-		// true, and any non-empty message is shown either way.
+		// true, and any non-empty message is shown either way; no reply or a bad one shows
+		// "保存失败".
 		aQuery.ajax(Constants.VIDEO_MEMO_UPDATE,paramMap,JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
@@ -188,9 +189,12 @@ public class MimaDetailActivity extends BaseActivity implements View.OnClickList
 					if(object.has("message") && !"".equals(object.getString("message"))){
 						DialogUtils.showToast(mActivity, object.getString("message"));
 					}
+				}else{
+					DialogUtils.showToast(mActivity, "保存失败");
 				}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtils.showToast(mActivity, "保存失败");
 				}
             }
         });

@@ -56,10 +56,13 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
 
         @Override
         public void onClick(View v) {
+            // With no screenshot or video there is nothing to share, and the tap does nothing.
+            if (arFiles.size() == 0) {
+                return;
+            }
             DialogUtils.showToast(mActivity, "分享中,请稍后!");
 
-            // Uses the item on screen. arFiles must hold at least one entry, or get throws
-            // IndexOutOfBoundsException.
+            // Uses the item on screen.
             ArFileInfo arFileInfo = arFiles.get(nowPosition);
 
             switch (v.getId()) {
@@ -164,9 +167,8 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
          */
         @Override
         public int compare(ArFileInfo file1, ArFileInfo file2) {
-            // Never returns 0, so items with the same lastModified are ordered inconsistently.
-            // Newer files come first.
-            return file1.lastModified > file2.lastModified ? -1 : 1;
+            // Newer files come first; files with the same lastModified compare equal.
+            return file1.lastModified > file2.lastModified ? -1 : (file1.lastModified == file2.lastModified ? 0 : 1);
         }
     }
 
@@ -378,6 +380,8 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
                 con.setDoOutput(true);
                 // 不运行使用缓存
                 con.setUseCaches(false);
+                // 分块发送，文件不整个缓存在内存中
+                con.setChunkedStreamingMode(0);
                 // 设置请求总方式
                 con.setRequestMethod("POST");
                 // 设置各种连接状态
@@ -430,9 +434,9 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
         private void writeFileParams(int fileType, String filename, String filePath) throws Exception {
             // Writes a multipart part for the file field "file1", then streams the file in
             // 1024-byte chunks. For example, a 2500-byte file goes out as reads of 1024, 1024 and
-            // 452 bytes. The part is then closed with CRLF and the boundary line "--*****"
-            // followed by CRLF. bfile records the same headers, with the literal "data" in place
-            // of the bytes.
+            // 452 bytes. The part is then closed with CRLF and the closing boundary line
+            // "--*****--" followed by CRLF, which ends the body. bfile records the same headers,
+            // with the literal "data" in place of the bytes.
             ds.writeBytes(twoHyphens + boundary + end);
             ds.writeBytes("Content-Disposition: form-data; " + "name=\"file1" + "\";filename=\"" + filename + "\"" + end);
             ds.writeBytes(end);
@@ -452,9 +456,9 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
 
             bfile.append("data");
             bfile.append(end);
-            bfile.append(twoHyphens + boundary + end);
+            bfile.append(twoHyphens + boundary + twoHyphens + end);
             ds.writeBytes(end);
-            ds.writeBytes(twoHyphens + boundary + end);
+            ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
             fStream.close();
         }
 
@@ -464,8 +468,7 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
             DialogUtils.dismissProgress();
             try {
                 // If the upload failed, result is empty and this constructor throws JSONException.
-                // That exception is caught below, so the progress dialog, already dismissed above,
-                // is the only feedback the user gets.
+                // That exception is caught below, where the user is told the upload failed.
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject != null) {
                     boolean boolean1 = jsonObject.getBoolean("status");
@@ -483,6 +486,7 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                DialogUtils.showToast(mActivity, "上传失败");
             }
         }
 

@@ -88,6 +88,12 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 		// LoginActivity show up on return without recreating this screen.
 		updateUser();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The update listener is static in the SDK and holds this screen: let it go.
+		UmengUpdateAgent.setUpdateListener(null);
+	}
 	private void updateUser(){
 		if(myApp.isSignin()){
 			String userName = myApp.getUserData("username", "点击编辑");

@@ -144,6 +144,7 @@ public class WaiteActivity extends BaseActivity{
                 con.setDoInput(true);
                 con.setDoOutput(true);
                 con.setUseCaches(false); //不允许使用缓存
+                con.setChunkedStreamingMode(0); //分块发送，视频不整个缓存在内存中
                 con.setRequestMethod("POST"); //请求方式
                 con.setRequestProperty("Connection", "Keep-Alive");//保持连接
                 con.setRequestProperty("Charset", "UTF-8"); //设置编码格式
@@ -259,8 +260,8 @@ public class WaiteActivity extends BaseActivity{
             super.onPostExecute(result);
             DialogUtils.dismissProgress();
             try {
-                // An empty or non-JSON result throws here. finish() is then skipped, so the screen
-                // stays open.
+                // An empty or non-JSON result (a failed upload) throws here; the catch below says
+                // so and closes the screen.
                 final JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject != null) {
                     boolean status = jsonObject.getBoolean("status");
@@ -284,6 +285,8 @@ public class WaiteActivity extends BaseActivity{
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
+                DialogUtils.showToast(mActivity, "上传失败");
+                finish();
             }
         }
 

@@ -226,6 +226,9 @@ public class Fragment4Make extends Fragment implements
 											DialogUtils.showToast(mActivity,
 													object.getString("message"));
 									}
+								} else if (currentPage > 1) {
+									// No reply rolls the page counter back the same way.
+									currentPage--;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -271,7 +274,7 @@ public class Fragment4Make extends Fragment implements
 					"上拉刷新时间为：" + label);
 			if (!isRefresh) {
 				// The counter moves forward before the request and is moved back by the callback
-				// if the server reports failure.
+				// if the server reports failure or gives no reply.
 				currentPage++;
 				getOrderDetail(currentPage);
 			}

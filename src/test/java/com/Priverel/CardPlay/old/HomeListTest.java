@@ -22,6 +22,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cardplay.server.StandInServer;
 
+import com.google.gson.JsonArray;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,5 +132,28 @@ public class HomeListTest {
         Old.pull(offline, false);
         await(() -> !offline.isRefreshing());
         assertEquals(10, cards(offline));
+    }
+
+    /** A next page that fails is asked again; a first page with no cards empties the list. */
+    @Test
+    public void failedNextPageIsAskedAgainAndAnEmptyFirstPageEmptiesTheList() throws Exception {
+        server = TestServer.start();
+        final PullToRefreshListView list = list(Robolectric.buildActivity(MainActivity.class).setup().get());
+        await(() -> cards(list) == 10);
+        server.stop();
+        Old.pull(list, true);
+        await(() -> !list.isRefreshing());
+        server = TestServer.start();
+        Old.pull(list, true);
+        await(() -> !list.isRefreshing());
+        assertEquals(12, cards(list));
+
+        JsonArray cards = server.data.getAsJsonObject("old").getAsJsonArray("cards");
+        while (cards.size() > 0) {
+            cards.remove(0);
+        }
+        Old.pull(list, false);
+        await(() -> !list.isRefreshing());
+        assertEquals(null, list.getRefreshableView().findViewById(R.id.layout_item_content)); // no card left showing
     }
 }

@@ -63,7 +63,7 @@ public class MyVideosTest {
         return view.getAdapter().getView(index + 1, null, view);
     }
 
-    /** My videos with their codes, page by page; my collection; a long press deletes (and opens nothing). */
+    /** My videos with their codes, page by page (a failed page asked again); my collection; a long press deletes (and opens nothing). */
     @Test
     public void listsPageSwitchAndDelete() throws Exception {
         server = TestServer.start();
@@ -73,6 +73,10 @@ public class MyVideosTest {
         assertEquals("谢谢你", Old.text(row(made, 0), R.id.tv_beizhu_info)); // newest first
         assertEquals("新年好", Old.text(row(made, 9), R.id.tv_beizhu_info));
         assertEquals("046323", Old.code(row(made, 9))); // video 2
+        server.stop(); // the next page fails, and is asked again
+        Old.pull(made, true);
+        await(() -> !made.isRefreshing());
+        server = TestServer.start();
         Old.pull(made, true);
         await(() -> rows(made) == 11);
 

@@ -88,7 +88,10 @@ public class OldLoginTest {
         home(login, 3, "卡播用户3");
     }
 
-    /** Registering and resetting the password, each after the call code, then logging in with them. */
+    /**
+     * Registering and resetting the password, each after the call code, then logging in with them: the
+     * number the code went to counts, not what the phone field says after.
+     */
     @Test
     public void registerAndResetThroughTheCallCode() throws Exception {
         LoginActivity login = open();
@@ -98,6 +101,7 @@ public class OldLoginTest {
         Old.type(register, R.id.edit_phone, "13700000007");
         Old.click(register, R.id.btn_yanzheng);
         assertTrue(Old.text(register, R.id.tv_yan_info).contains("未接来电"));
+        Old.type(register, R.id.edit_phone, "13700000008");
         Old.type(register, R.id.edit_yanzheng, "wrong");
         Old.type(register, R.id.edit_mima, "777777");
         Old.click(register, R.id.btn_regist);
@@ -112,6 +116,7 @@ public class OldLoginTest {
         assertEquals("重置密码", Old.text(reset, R.id.tv_tittle));
         Old.type(reset, R.id.edit_phone, "13800000002");
         Old.click(reset, R.id.btn_yanzheng);
+        Old.type(reset, R.id.edit_phone, "13800000001");
         Old.type(reset, R.id.edit_yanzheng, Old.callCode());
         Old.type(reset, R.id.edit_mima, "222222");
         Old.click(reset, R.id.btn_regist);
@@ -123,5 +128,8 @@ public class OldLoginTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn(login, "13800000002", "222222");
         home(login, 2, "小游");
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, "13800000001", "123456");
+        home(login, 1, "小卡");
     }
 }

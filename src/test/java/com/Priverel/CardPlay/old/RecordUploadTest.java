@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONObject;
 
@@ -142,7 +143,7 @@ public class RecordUploadTest {
         assertEquals(13, Old.next(waite, SevOKActivity.class).getIntent().getIntExtra("mimaID", 0));
     }
 
-    /** An empty recording is refused: the server's word, and no code. */
+    /** An empty recording is refused: the server's word, and no code; a failed upload says so. */
     @Test
     public void emptyRecordingIsRefused() throws Exception {
         Old.signIn(1, "小卡", 1, "13800000001");
@@ -151,5 +152,11 @@ public class RecordUploadTest {
         await(waite::isFinishing);
         assertEquals("上传失败", Old.toast());
         assertEquals(null, shadowOf(waite).getNextStartedActivity());
+
+        ShadowToast.reset(); // a recording that is gone fails too, and says so
+        Intent gone = new Intent().putExtra("videoPath", "/gone/video.m4v").putExtra("imagePath", "/gone/image.png");
+        final WaiteActivity failed = Robolectric.buildActivity(WaiteActivity.class, gone).setup().get();
+        await(failed::isFinishing);
+        assertEquals("上传失败", Old.toast());
     }
 }

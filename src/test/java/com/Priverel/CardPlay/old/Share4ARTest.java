@@ -98,4 +98,13 @@ public class Share4ARTest {
         Old.click(gallery, R.id.layout_arshare_right);
         assertEquals("已经到最后一张了!", Old.toast());
     }
+
+    /** With no screenshots or recordings, a share button does nothing. */
+    @Test
+    public void emptyGalleryShareDoesNothing() throws Exception {
+        server = TestServer.start();
+        Share4ARActivity<?> gallery = Robolectric.buildActivity(Share4ARActivity.class).setup().get();
+        Old.click(gallery, R.id.layout_share_weixin);
+        assertEquals("", shared());
+    }
 }

@@ -213,10 +213,6 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void onResponse(Call<Response<List<NewsFind>>> call,
                                    retrofit2.Response<Response<List<NewsFind>>> response) {
-                if (response.body() == null) {
-                    mStateView.showRetry();
-                    return;
-                }
                 mStateView.showContent();
                 List<NewsFind> newsFinds = response.body().getData();
                 setDataToListView(newsFinds, loadtype);
@@ -268,9 +264,6 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void onResponse(Call<Response<List<NewsFind>>> call,
                                    retrofit2.Response<Response<List<NewsFind>>> response) {
-                if (response.body() == null) {
-                    return;
-                }
                 data = response.body().getData();
                 setdataToBanner();
             }

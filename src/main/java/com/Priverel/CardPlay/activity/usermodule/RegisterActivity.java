@@ -167,10 +167,6 @@ public class RegisterActivity extends BaseActivity {
         responseEnhancedCall.enqueue(new EnhancedCallback<Response<User>>() {
             @Override
             public void onResponse(Call<Response<User>> call, retrofit2.Response<Response<User>> response) {
-                if (response.body() == null) {
-                    onFailure(call, null);
-                    return;
-                }
                 DialogUtils.dismissProgress();
                 TopSnackbarUtil.showTopBar(clickView,"注册成功,请登录");
                 finish();

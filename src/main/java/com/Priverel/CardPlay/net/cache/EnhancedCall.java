@@ -8,7 +8,8 @@ import retrofit2.Response;
 
 /**
  * Network first; when the network fails, the last good body of the same request goes to
- * onGetCache, and only without one does onFailure run.
+ * onGetCache, and only without one does onFailure run. An HTTP error status (no body) goes to
+ * onFailure, as the callers' onResponse reads the body.
  */
 public class EnhancedCall<T> {
     private final Call<T> mCall;
@@ -21,6 +22,10 @@ public class EnhancedCall<T> {
         mCall.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
+                if (response.body() == null) {
+                    callback.onFailure(call, null);
+                    return;
+                }
                 callback.onResponse(call, response);
             }
 

@@ -105,11 +105,6 @@ public class ArListActivity extends BaseActivity {
         newcall.enqueue(new EnhancedCallback<Response<List<ArResourceInfo>>>() {
             @Override
             public void onResponse(Call<Response<List<ArResourceInfo>>> call, retrofit2.Response<Response<List<ArResourceInfo>>> response) {
-                // An HTTP error status has no body: the list offers retry, as for a failed call.
-                if (response.body() == null) {
-                    onFailure(call, null);
-                    return;
-                }
                 mStateView.showContent();
                 // Network and cache results both replace the list and rebuild the adapter.
                 arPackInfo = response.body().getData();

@@ -109,8 +109,6 @@ public class ArResListActivity extends BaseActivity {
         enhancedCall.enqueue(new EnhancedCallback<Response<List<ArResourceInfo>>>() {
                                     @Override
                                     public void onResponse(Call<Response<List<ArResourceInfo>>> call, retrofit2.Response<Response<List<ArResourceInfo>>> response) {
-                                        // An HTTP error status has no body; dropped, as onFailure drops a failed call.
-                                        if (response.body() == null) return;
                                         videos = response.body().getData();
                                         setDataToLv();
                                     }

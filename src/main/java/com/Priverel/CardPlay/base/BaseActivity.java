@@ -15,7 +15,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.smssdk.EventHandler;
-import cn.smssdk.SMSSDK;
 
 import com.Priverel.CardPlay.bean.Response;
 import com.Priverel.CardPlay.bean.Version;
@@ -78,14 +77,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (eh != null) {
-            SMSSDK.unregisterEventHandler(eh);
-        }
     }
 
     /**

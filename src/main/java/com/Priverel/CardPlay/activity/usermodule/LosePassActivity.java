@@ -109,4 +109,10 @@ public class LosePassActivity extends BaseActivity {
         };
         SMSSDK.registerEventHandler(eh);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eh);
+    }
 }

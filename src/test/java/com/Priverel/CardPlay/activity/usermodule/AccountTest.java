@@ -169,6 +169,17 @@ public class AccountTest {
         assertEquals("重置密码成功,请登录", toast());
         assertNull(Screens.login("13800000002", "654321"));
         assertEquals("小游", Screens.login("13800000002", "newpass").getUsername());
+
+        Screens.close(lose);
+        click(login, "忘记密码");
+        LosePassActivity again = next(login, LosePassActivity.class);
+        type(again, R.id.et_lose_phone, "13800000002");
+        click(again, "获取验证码");
+        type(again, R.id.et_lose_yanzhen, smsCode("13800000002"));
+        click(again, "下一步");
+        TestServer.await(again::isFinishing);
+        next(again, LoseNextActivity.class);
+        assertNull("a screen left behind still hears the SMS results", shadowOf(lose).getNextStartedActivity());
     }
 
     /** An HTTP error status (the server's users unreadable) is a failure: no sign-in, registration or reset is reported. */

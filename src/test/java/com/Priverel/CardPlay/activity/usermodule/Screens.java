@@ -64,6 +64,15 @@ final class Screens {
         open.clear();
     }
 
+    /** Destroys one screen a test opened, as leaving it does. */
+    static void close(Activity activity) {
+        for (ActivityController<?> controller : open) {
+            if (controller.get() == activity) {
+                controller.destroy();
+            }
+        }
+    }
+
     /** Clicks the view showing label, or the row that holds it. */
     static void click(Activity activity, String label) {
         View view = find(activity.getWindow().getDecorView(), label);

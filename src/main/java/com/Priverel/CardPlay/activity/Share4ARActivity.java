@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * AR视频分享页面
  */
-public class Share4ARActivity<E> extends BaseActivity implements OnClickListener {
+public class Share4ARActivity extends BaseActivity implements OnClickListener {
 
     private Button mBtnLeft;
     private ImageView imDetail;

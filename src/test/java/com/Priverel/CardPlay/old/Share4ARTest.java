@@ -69,7 +69,7 @@ public class Share4ARTest {
         File newerShot = write(shots, "ar2.png", 1100000000000L);
         File video = write(new File(Environment.getExternalStorageDirectory(), "Mob/com.Priverel.CardPlay/cache/videoes"),
                 "ar3.mp4", 1200000000000L);
-        Share4ARActivity<?> gallery = Robolectric.buildActivity(Share4ARActivity.class).setup().get();
+        Share4ARActivity gallery = Robolectric.buildActivity(Share4ARActivity.class).setup().get();
         View play = gallery.findViewById(R.id.layout_arshare_play);
         assertEquals(View.VISIBLE, play.getVisibility());
         Old.click(gallery, R.id.layout_arshare_left);
@@ -103,7 +103,7 @@ public class Share4ARTest {
     @Test
     public void emptyGalleryShareDoesNothing() throws Exception {
         server = TestServer.start();
-        Share4ARActivity<?> gallery = Robolectric.buildActivity(Share4ARActivity.class).setup().get();
+        Share4ARActivity gallery = Robolectric.buildActivity(Share4ARActivity.class).setup().get();
         Old.click(gallery, R.id.layout_share_weixin);
         assertEquals("", shared());
     }

@@ -471,8 +471,8 @@ public class Share4ARActivity extends BaseActivity implements OnClickListener {
                 // That exception is caught below, where the user is told the upload failed.
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject != null) {
-                    boolean boolean1 = jsonObject.getBoolean("status");
-                    if (boolean1) {
+                    boolean status = jsonObject.getBoolean("status");
+                    if (status) {
                         if (jsonObject.has("data")) {
                             String video_url = jsonObject.getString("data");
                             // The returned URL is stored on the current item by shareVideoTo. A

@@ -83,10 +83,10 @@ public class BaseActivity extends FragmentActivity {
 	
 	public void toPostBless(){
 		DialogUtils.showToast(mActivity,"上传视频中,请稍后 ...");
-		new MyTask().execute(Constants.BVIDEO_INCREASE);
+		new UploadTask().execute(Constants.BVIDEO_INCREASE);
 	}
 	
-	class MyTask extends AsyncTask<String, Void, String> {
+	class UploadTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
 			StringBuffer b = new StringBuffer();

@@ -97,7 +97,7 @@ public class Share4ARActivity extends BaseActivity implements OnClickListener {
                 if (arFileInfo.getFileUrl() == null || "".equals(arFileInfo.getFileUrl())) {
                     DialogUtils.showProgress(mActivity, "分享中");
                     postType = 0;
-                    new MyTask().execute(Constants.AR_SHARE_VIDEO);
+                    new UploadTask().execute(Constants.AR_SHARE_VIDEO);
                 } else {//已经有地址了直接分享
                     shareVideoTo(arFileInfo.getFileUrl());
                 }
@@ -343,7 +343,7 @@ public class Share4ARActivity extends BaseActivity implements OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    class MyTask extends AsyncTask<String, Void, String> {
+    class UploadTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {

@@ -49,7 +49,7 @@ public class WaiteActivity extends BaseActivity{
     //定义表单对象
     Map<String, String> textParams = new HashMap<String, String>();
     /**
-     * Kept as fields so the helper methods of MyTask can write to the same request stream. A
+     * Kept as fields so the helper methods of UploadTask can write to the same request stream. A
      * second task replaces the "userId" and "memo" entries rather than adding to them.
      */
     Map<String, File> fileparams = new HashMap<String, File>();
@@ -88,7 +88,7 @@ public class WaiteActivity extends BaseActivity{
             DialogUtils.showToast(mActivity,"上传视频中,请稍后...");
             // Upload only when signed in. Otherwise login is started, and onActivityResult
             // retries.
-            new MyTask().execute(Constants.BVIDEO_INCREASE);
+            new UploadTask().execute(Constants.BVIDEO_INCREASE);
         }else {
             DialogUtils.showToast(mActivity,"登录后即可上传.");
             Intent loginIntent = new Intent(this,LoginActivity.class);
@@ -116,7 +116,7 @@ public class WaiteActivity extends BaseActivity{
         // Same upload path as onCreate. If login was cancelled or failed, the screen closes.
         if( myApp.isSignin()){
             DialogUtils.showToast(mActivity, "上传视频中,请稍后 ...");
-            new MyTask().execute(Constants.BVIDEO_INCREASE);
+            new UploadTask().execute(Constants.BVIDEO_INCREASE);
         }else {
             finish();
         }
@@ -126,7 +126,7 @@ public class WaiteActivity extends BaseActivity{
      * Runs the upload off the UI thread. It returns the raw response text, which is empty if
      * anything threw before the reply was read.
      */
-    class MyTask extends AsyncTask<String,Void,String>{
+    class UploadTask extends AsyncTask<String,Void,String>{
 
         @Override
         protected String doInBackground(String...params) {

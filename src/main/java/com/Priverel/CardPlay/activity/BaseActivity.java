@@ -89,7 +89,7 @@ public class BaseActivity extends FragmentActivity {
 	class UploadTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			bfile = new StringBuffer();
 			try{
 				// 发送文字参数***********************************************************************************************
@@ -130,13 +130,13 @@ public class BaseActivity extends FragmentActivity {
 				InputStream is = con.getInputStream();
 				int ch;
 				while ((ch = is.read()) != -1) {//读取返回结果
-					b.append((char) ch);
+					response.append((char) ch);
 				}
 				ds.close();//关闭流连接
 			} catch (Exception e) {
 				Log.e("Response", "上传失败"+e);
 			}
-			String str = b.toString().trim();
+			String str = response.toString().trim();
 			return str;//返回结果
 		}
 

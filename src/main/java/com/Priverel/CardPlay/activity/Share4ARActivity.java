@@ -366,7 +366,7 @@ public class Share4ARActivity extends BaseActivity implements OnClickListener {
          * string, or whatever part of the response was read before the failure.
          */
         private String postUrl(String postUrl) {
-            StringBuffer b = new StringBuffer();
+            StringBuffer response = new StringBuffer();
             bfile = new StringBuffer();
             try {
 
@@ -422,13 +422,13 @@ public class Share4ARActivity extends BaseActivity implements OnClickListener {
                 Reader is = new InputStreamReader(con.getInputStream(), "UTF-8");
                 int ch;
                 while ((ch = is.read()) != -1) {
-                    b.append((char) ch);
+                    response.append((char) ch);
                 }
                 ds.close();
             } catch (Exception e) {
                 Log.e("Response", "上传失败" + e);
             }
-            return b.toString().trim();
+            return response.toString().trim();
         }
 
         private void writeFileParams(int fileType, String filename, String filePath) throws Exception {

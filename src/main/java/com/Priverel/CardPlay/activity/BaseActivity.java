@@ -136,8 +136,7 @@ public class BaseActivity extends FragmentActivity {
 			} catch (Exception e) {
 				Log.e("Response", "上传失败"+e);
 			}
-			String str = response.toString().trim();
-			return str;//返回结果
+			return response.toString().trim();//返回结果
 		}
 
 		private void writeFileParams(int fileType, String filename, String filePath) throws Exception {

@@ -131,7 +131,6 @@ public class WaiteActivity extends BaseActivity{
         @Override
         protected String doInBackground(String...params) {
             final String url_Path = params[0];
-            String result = null;
             StringBuffer response = new StringBuffer();
             bfile = new StringBuffer();
             try {
@@ -189,9 +188,7 @@ public class WaiteActivity extends BaseActivity{
                 Log.e("Response","上传失败"+e);
             }
 
-            result = response.toString().trim();
-
-            return result;
+            return response.toString().trim();
         }
 
         /**

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements
         mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.listView_main);
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);// 下拉刷新和上拉加载
         mPullRefreshListView.setOnRefreshListener(refreshListener);
-        ListView actualListView = (ListView) mPullRefreshListView
+        ListView actualListView = mPullRefreshListView
                 .getRefreshableView();
         registerForContextMenu(actualListView);
         mAdapter = new MainAdapter();

@@ -338,12 +338,12 @@ public class MainActivity extends BaseActivity implements
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_list_main, null);
-                RelativeLayout mrlay = (RelativeLayout) convertView.findViewById(R.id.layout_item_content);
-                ViewGroup.LayoutParams pp=mrlay.getLayoutParams();
+                RelativeLayout contentLayout = (RelativeLayout) convertView.findViewById(R.id.layout_item_content);
+                ViewGroup.LayoutParams params=contentLayout.getLayoutParams();
                 // Each row's content area is half the screen width tall. screenWidth is set in
                 // onCreate after initUI, so rows bound before that would get height 0.
-                pp.height=screenWidth/2;
-                mrlay.setLayoutParams(pp);
+                params.height=screenWidth/2;
+                contentLayout.setLayoutParams(params);
 
                 viewHolder.tvZangView = (TextView) convertView
                         .findViewById(R.id.tv_zang);

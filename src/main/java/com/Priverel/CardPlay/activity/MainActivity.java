@@ -395,8 +395,8 @@ public class MainActivity extends BaseActivity implements
                     // The row position and its views are read from the tags set at bind time.
                     // Because rows are recycled, the click must use these tags rather than
                     // captured variables.
-                    int tag1 = (Integer) v.getTag(R.id.tag_first);
-                    NewsInfo newsInfo = mNewsLists.get(tag1);
+                    int rowPosition = (Integer) v.getTag(R.id.tag_first);
+                    NewsInfo newsInfo = mNewsLists.get(rowPosition);
                     TextView tvZang = (TextView) v.getTag(R.id.tag_second);
                     ImageView imZang = (ImageView) v.getTag(R.id.tag_three);
                     // Updates the count and icon locally before the server call, toggling between
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements
                                 R.drawable.ic_main_item_zang_s));
                     }
 
-                    toPostZang(tag1);
+                    toPostZang(rowPosition);
                 }
             });
             // Splits the password into six decimal digits, most significant first; digits above

@@ -526,9 +526,9 @@ public class MainActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any RESULT_OK is treated as a recording result, whatever the requestCode.
         if (resultCode == RESULT_OK) {
-            RecordResult r = new RecordResult(data);
-            String path = r.getPath();
-            String [] thum = r.getThumbnail();
+            RecordResult result = new RecordResult(data);
+            String path = result.getPath();
+            String [] thumbnails = result.getThumbnail();
             File videoFile = new File(path);
             // The recorded file is renamed to video.m4v in its own directory. String.replace swaps
             // every occurrence of the file name in the path, not only the last segment.
@@ -536,21 +536,21 @@ public class MainActivity extends BaseActivity implements
             FileUtils.chageFileName(path, newPath);
             // Copies go to a fixed CardPlay folder on external storage with fixed names, so each
             // recording overwrites the previous one. The folder is made first if it is missing.
-            String tempFile = Environment.getExternalStorageDirectory().getPath() + "/CardPlay";
-            new File(tempFile).mkdirs();
-            copyFile(newPath, tempFile + "/video.m4v");
-            File imageFile = new File(thum[0]);
+            String cardPlayDir = Environment.getExternalStorageDirectory().getPath() + "/CardPlay";
+            new File(cardPlayDir).mkdirs();
+            copyFile(newPath, cardPlayDir + "/video.m4v");
+            File imageFile = new File(thumbnails[0]);
             // The thumbnail target is built from the video path, so image.png ends up in the
             // video's directory even if the thumbnail lived elsewhere.
             String imagePath = path.replace(imageFile.getName(), "image.png");
-            FileUtils.chageFileName(thum[0], imagePath);
-            copyFile(imagePath, tempFile + "/image.png");
+            FileUtils.chageFileName(thumbnails[0], imagePath);
+            copyFile(imagePath, cardPlayDir + "/image.png");
             final QupaiService qupaiService = AlibabaSDK.getService(QupaiService.class);
             // The getService result is used without a null check, unlike initQuPai.
             qupaiService.deleteDraft(getApplicationContext(), data);
             Intent intent = new Intent(mActivity, WaiteActivity.class);
-            intent.putExtra("videoPath", tempFile + "/video.m4v");
-            intent.putExtra("imagePath", tempFile + "/image.png");
+            intent.putExtra("videoPath", cardPlayDir + "/video.m4v");
+            intent.putExtra("imagePath", cardPlayDir + "/image.png");
             startActivity(intent);
         }
 

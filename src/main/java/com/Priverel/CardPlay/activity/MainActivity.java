@@ -116,12 +116,12 @@ public class MainActivity extends BaseActivity implements
         actualListView.setOnItemClickListener(this);
         // Shows the last saved list at once while page 1 is fetched. A cached object of the wrong
         // type is caught and ignored, leaving the empty list in place.
-        Object postersObject = SaveObject.readObject(mActivity, "messages");
-        if (null != postersObject) {
+        Object savedNews = SaveObject.readObject(mActivity, "messages");
+        if (null != savedNews) {
             try {
                 // mNewsLists is replaced here rather than filled. The adapter reads the field on
                 // every call, so it sees the new list after notifyDataSetChanged.
-                mNewsLists = (ArrayList<NewsInfo>) postersObject;
+                mNewsLists = (ArrayList<NewsInfo>) savedNews;
                 if (mNewsLists != null && mNewsLists != null
                         && mNewsLists.size() > 0) {
                     mAdapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ public class MimaListActivity extends BaseActivity implements
 	private AQuery aq;
 	private View layout;
 
-	private LinearLayout mStateButton2, mStateButton1;
+	private LinearLayout mCollectTab, mMakeTab;
 	private MimaListActivity mActivity;
 	private Fragment colFragment;
 	private Fragment makeFragment;
@@ -42,11 +42,11 @@ public class MimaListActivity extends BaseActivity implements
 	private void initUI() {
 		findViewById(R.id.back_base_tittle).setOnClickListener(this);// 返回点击
 
-		mStateButton1 = (LinearLayout) findViewById(R.id.mimaTabMenu_Make);
-		mStateButton2 = (LinearLayout) findViewById(R.id.mimaTabMenu_Collect);
-		mStateButton1.setOnClickListener(this);
-		mStateButton2.setOnClickListener(this);
-		mStateButton1.setSelected(true);
+		mMakeTab = (LinearLayout) findViewById(R.id.mimaTabMenu_Make);
+		mCollectTab = (LinearLayout) findViewById(R.id.mimaTabMenu_Collect);
+		mMakeTab.setOnClickListener(this);
+		mCollectTab.setOnClickListener(this);
+		mMakeTab.setSelected(true);
 		if(mimaType == 0){
 			setTabSelect(0);
 		}else{
@@ -101,7 +101,7 @@ public class MimaListActivity extends BaseActivity implements
 			} else {
 				transaction.show(makeFragment);
 			}
-			mStateButton1.setSelected(true);
+			mMakeTab.setSelected(true);
 			break;
 		case 1:
 			colFragment = fm.findFragmentByTag("TAG2");
@@ -112,7 +112,7 @@ public class MimaListActivity extends BaseActivity implements
 			} else {
 				transaction.show(colFragment);
 			}
-			mStateButton2.setSelected(true);
+			mCollectTab.setSelected(true);
 			break;
 
 
@@ -130,8 +130,8 @@ public class MimaListActivity extends BaseActivity implements
 	}
 
 	private void resetTab() {
-		mStateButton1.setSelected(false);
-		mStateButton2.setSelected(false);
+		mMakeTab.setSelected(false);
+		mCollectTab.setSelected(false);
 	}
 
 

@@ -114,12 +114,12 @@ public class Fragment4Make extends Fragment implements
 		actualListView.setOnItemLongClickListener(this);
 		actualListView.setAdapter(mAdapter);
 
-		getOrderDetail(1);
+		getVideoList(1);
 		return layout;
 	}
 
 	@SuppressWarnings({ "deprecation", "unused" })
-	private void getOrderDetail(int page) {
+	private void getVideoList(int page) {
 
 		if (Helper.checkConnection(mActivity)) {
 
@@ -258,7 +258,7 @@ public class Fragment4Make extends Fragment implements
 			// A pull while a load is running changes neither the page nor the list.
 			if (!isRefresh) {
 				currentPage = 1;
-				getOrderDetail(currentPage);
+				getVideoList(currentPage);
 			}
 		}
 
@@ -276,7 +276,7 @@ public class Fragment4Make extends Fragment implements
 				// The counter moves forward before the request and is moved back by the callback
 				// if the server reports failure or gives no reply.
 				currentPage++;
-				getOrderDetail(currentPage);
+				getVideoList(currentPage);
 			}
 		}
 	};
@@ -432,7 +432,7 @@ public class Fragment4Make extends Fragment implements
 									// one; the message toast below is shown whether or not the
 									// delete succeeded.
 									currentPage = 1;
-									getOrderDetail(1);
+									getVideoList(1);
 								} 
 								if (object.has("message")
 										&& !"".equals(object

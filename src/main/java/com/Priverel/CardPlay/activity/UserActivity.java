@@ -177,17 +177,17 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 					if (object != null) {
 						boolean codeBoolean = object.getBoolean("status");
 						if (codeBoolean) {
-							JSONObject objectStatus = object.getJSONObject("data");
+							JSONObject dataObject = object.getJSONObject("data");
 							int bvideoNum = 0; // 作品
 							int cvideoNum = 0; // 收藏
 							// A missing count field falls back to 0 instead of throwing, but a
 							// missing "status" or "data" still throws JSONException and leaves the
 							// old counts shown.
-							if (objectStatus.has("bvideoNum")) {
-								bvideoNum = objectStatus.getInt("bvideoNum");
+							if (dataObject.has("bvideoNum")) {
+								bvideoNum = dataObject.getInt("bvideoNum");
 							}
-							if (objectStatus.has("cvideoNum")) {
-								cvideoNum = objectStatus.getInt("cvideoNum");
+							if (dataObject.has("cvideoNum")) {
+								cvideoNum = dataObject.getInt("cvideoNum");
 							}
 							tvMake.setText(""+bvideoNum);
 							tvCollect.setText(""+cvideoNum);

@@ -83,13 +83,13 @@ public class BaseActivity extends FragmentActivity {
 	
 	public void toPostBless(){
 		DialogUtils.showToast(mActivity,"上传视频中,请稍后 ...");
-		new MyTask().execute(Constants.BVIDEO_INCREASE);
+		new UploadTask().execute(Constants.BVIDEO_INCREASE);
 	}
 	
-	class MyTask extends AsyncTask<String, Void, String> {
+	class UploadTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			bfile = new StringBuffer();
 			try{
 				// 发送文字参数***********************************************************************************************
@@ -130,14 +130,13 @@ public class BaseActivity extends FragmentActivity {
 				InputStream is = con.getInputStream();
 				int ch;
 				while ((ch = is.read()) != -1) {//读取返回结果
-					b.append((char) ch);
+					response.append((char) ch);
 				}
 				ds.close();//关闭流连接
 			} catch (Exception e) {
 				Log.e("Response", "上传失败"+e);
 			}
-			String str = b.toString().trim();
-			return str;//返回结果
+			return response.toString().trim();//返回结果
 		}
 
 		private void writeFileParams(int fileType, String filename, String filePath) throws Exception {

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements
         mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.listView_main);
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);// 下拉刷新和上拉加载
         mPullRefreshListView.setOnRefreshListener(refreshListener);
-        ListView actualListView = (ListView) mPullRefreshListView
+        ListView actualListView = mPullRefreshListView
                 .getRefreshableView();
         registerForContextMenu(actualListView);
         mAdapter = new MainAdapter();
@@ -116,12 +116,12 @@ public class MainActivity extends BaseActivity implements
         actualListView.setOnItemClickListener(this);
         // Shows the last saved list at once while page 1 is fetched. A cached object of the wrong
         // type is caught and ignored, leaving the empty list in place.
-        Object postersObject = SaveObject.readObject(mActivity, "messages");
-        if (null != postersObject) {
+        Object savedNews = SaveObject.readObject(mActivity, "messages");
+        if (null != savedNews) {
             try {
                 // mNewsLists is replaced here rather than filled. The adapter reads the field on
                 // every call, so it sees the new list after notifyDataSetChanged.
-                mNewsLists = (ArrayList<NewsInfo>) postersObject;
+                mNewsLists = (ArrayList<NewsInfo>) savedNews;
                 if (mNewsLists != null && mNewsLists != null
                         && mNewsLists.size() > 0) {
                     mAdapter.notifyDataSetChanged();
@@ -338,12 +338,12 @@ public class MainActivity extends BaseActivity implements
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_list_main, null);
-                RelativeLayout mrlay = (RelativeLayout) convertView.findViewById(R.id.layout_item_content);
-                ViewGroup.LayoutParams pp=mrlay.getLayoutParams();
+                RelativeLayout contentLayout = (RelativeLayout) convertView.findViewById(R.id.layout_item_content);
+                ViewGroup.LayoutParams params=contentLayout.getLayoutParams();
                 // Each row's content area is half the screen width tall. screenWidth is set in
                 // onCreate after initUI, so rows bound before that would get height 0.
-                pp.height=screenWidth/2;
-                mrlay.setLayoutParams(pp);
+                params.height=screenWidth/2;
+                contentLayout.setLayoutParams(params);
 
                 viewHolder.tvZangView = (TextView) convertView
                         .findViewById(R.id.tv_zang);
@@ -395,8 +395,8 @@ public class MainActivity extends BaseActivity implements
                     // The row position and its views are read from the tags set at bind time.
                     // Because rows are recycled, the click must use these tags rather than
                     // captured variables.
-                    int tag1 = (Integer) v.getTag(R.id.tag_first);
-                    NewsInfo newsInfo = mNewsLists.get(tag1);
+                    int rowPosition = (Integer) v.getTag(R.id.tag_first);
+                    NewsInfo newsInfo = mNewsLists.get(rowPosition);
                     TextView tvZang = (TextView) v.getTag(R.id.tag_second);
                     ImageView imZang = (ImageView) v.getTag(R.id.tag_three);
                     // Updates the count and icon locally before the server call, toggling between
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements
                                 R.drawable.ic_main_item_zang_s));
                     }
 
-                    toPostZang(tag1);
+                    toPostZang(rowPosition);
                 }
             });
             // Splits the password into six decimal digits, most significant first; digits above
@@ -526,9 +526,9 @@ public class MainActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any RESULT_OK is treated as a recording result, whatever the requestCode.
         if (resultCode == RESULT_OK) {
-            RecordResult r = new RecordResult(data);
-            String path = r.getPath();
-            String [] thum = r.getThumbnail();
+            RecordResult result = new RecordResult(data);
+            String path = result.getPath();
+            String [] thumbnails = result.getThumbnail();
             File videoFile = new File(path);
             // The recorded file is renamed to video.m4v in its own directory. String.replace swaps
             // every occurrence of the file name in the path, not only the last segment.
@@ -536,21 +536,21 @@ public class MainActivity extends BaseActivity implements
             FileUtils.chageFileName(path, newPath);
             // Copies go to a fixed CardPlay folder on external storage with fixed names, so each
             // recording overwrites the previous one. The folder is made first if it is missing.
-            String tempFile = Environment.getExternalStorageDirectory().getPath() + "/CardPlay";
-            new File(tempFile).mkdirs();
-            copyFile(newPath, tempFile + "/video.m4v");
-            File imageFile = new File(thum[0]);
+            String cardPlayDir = Environment.getExternalStorageDirectory().getPath() + "/CardPlay";
+            new File(cardPlayDir).mkdirs();
+            copyFile(newPath, cardPlayDir + "/video.m4v");
+            File imageFile = new File(thumbnails[0]);
             // The thumbnail target is built from the video path, so image.png ends up in the
             // video's directory even if the thumbnail lived elsewhere.
             String imagePath = path.replace(imageFile.getName(), "image.png");
-            FileUtils.chageFileName(thum[0], imagePath);
-            copyFile(imagePath, tempFile + "/image.png");
+            FileUtils.chageFileName(thumbnails[0], imagePath);
+            copyFile(imagePath, cardPlayDir + "/image.png");
             final QupaiService qupaiService = AlibabaSDK.getService(QupaiService.class);
             // The getService result is used without a null check, unlike initQuPai.
             qupaiService.deleteDraft(getApplicationContext(), data);
             Intent intent = new Intent(mActivity, WaiteActivity.class);
-            intent.putExtra("videoPath", tempFile + "/video.m4v");
-            intent.putExtra("imagePath", tempFile + "/image.png");
+            intent.putExtra("videoPath", cardPlayDir + "/video.m4v");
+            intent.putExtra("imagePath", cardPlayDir + "/image.png");
             startActivity(intent);
         }
 

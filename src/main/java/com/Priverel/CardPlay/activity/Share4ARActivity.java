@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * AR视频分享页面
  */
-public class Share4ARActivity<E> extends BaseActivity implements OnClickListener {
+public class Share4ARActivity extends BaseActivity implements OnClickListener {
 
     private Button mBtnLeft;
     private ImageView imDetail;
@@ -97,7 +97,7 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
                 if (arFileInfo.getFileUrl() == null || "".equals(arFileInfo.getFileUrl())) {
                     DialogUtils.showProgress(mActivity, "分享中");
                     postType = 0;
-                    new MyTask().execute(Constants.AR_SHARE_VIDEO);
+                    new UploadTask().execute(Constants.AR_SHARE_VIDEO);
                 } else {//已经有地址了直接分享
                     shareVideoTo(arFileInfo.getFileUrl());
                 }
@@ -343,7 +343,7 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    class MyTask extends AsyncTask<String, Void, String> {
+    class UploadTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -366,7 +366,7 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
          * string, or whatever part of the response was read before the failure.
          */
         private String postUrl(String postUrl) {
-            StringBuffer b = new StringBuffer();
+            StringBuffer response = new StringBuffer();
             bfile = new StringBuffer();
             try {
 
@@ -422,13 +422,13 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
                 Reader is = new InputStreamReader(con.getInputStream(), "UTF-8");
                 int ch;
                 while ((ch = is.read()) != -1) {
-                    b.append((char) ch);
+                    response.append((char) ch);
                 }
                 ds.close();
             } catch (Exception e) {
                 Log.e("Response", "上传失败" + e);
             }
-            return b.toString().trim();
+            return response.toString().trim();
         }
 
         private void writeFileParams(int fileType, String filename, String filePath) throws Exception {
@@ -471,8 +471,8 @@ public class Share4ARActivity<E> extends BaseActivity implements OnClickListener
                 // That exception is caught below, where the user is told the upload failed.
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject != null) {
-                    boolean boolean1 = jsonObject.getBoolean("status");
-                    if (boolean1) {
+                    boolean status = jsonObject.getBoolean("status");
+                    if (status) {
                         if (jsonObject.has("data")) {
                             String video_url = jsonObject.getString("data");
                             // The returned URL is stored on the current item by shareVideoTo. A

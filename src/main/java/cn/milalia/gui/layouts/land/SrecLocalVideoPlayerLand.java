@@ -77,7 +77,7 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
         flp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         addView(controller, flp);
-        controller.seekBar.setOnTrimListener(this);
+        controller.seekBar.setTrimListener(this);
 
     }
 
@@ -106,8 +106,8 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 		// seconds. The trim range starts as the whole clip.
 		int duration = mp.getDuration();
 		controller.seekBar.setMax(duration);
-		controller.seekBar.setTrimLimit((int) TimeFormatter.trimLimit);
-		controller.seekBar.setTrimRange(0, duration);
+		controller.seekBar.setMinSpan((int) TimeFormatter.trimLimit);
+		controller.seekBar.setTrim(0, duration);
         // 显示时间
 		controller.remainingTime.setText(TimeFormatter.formatTime(duration / 1000));
 
@@ -136,7 +136,7 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 		controller.positionTime.setText(TimeFormatter.formatTime(position / 1000));
 		// Reaching the trim end counts as the end of playback. The video pauses, the icon resets
 		// and the page is told playback finished.
-		if (position >= controller.seekBar.getTrimEnd()) {
+		if (position >= controller.seekBar.getEndValue()) {
 			completed = true;
 			try {
 				videoView.pause();
@@ -166,7 +166,7 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 
 		try {
 			// When the trim handles are released, playback jumps back to the new trim start.
-			videoView.seekTo(controller.seekBar.getTrimStart());
+			videoView.seekTo(controller.seekBar.getStartValue());
 		} catch (Throwable t) {
 			Logger.getInstance().w(t);
 		}

@@ -40,9 +40,9 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 	public View overlay;
 	public LinearLayout titleBar;
 	public TextView positionTime;
-	public TextView durationTime;
-	public TextView remainingTime;
-	public TextView elapsedTime;
+	public TextView trimStartTime;
+	public TextView totalTime;
+	public TextView trimEndTime;
 	public SrecTwoHeadedSeekBar seekBar;
 	public LinearLayout shareButton;
 	public ScrollView platformMenu;
@@ -307,8 +307,8 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		timeBar.addView(llContainer, llp);
 
-		// Left column: position on top, duration below. BOTTOM and TOP gravity pull the two labels
-		// toward each other.
+		// Left column: position on top, trim start below. BOTTOM and TOP gravity pull the two
+		// labels toward each other.
 		positionTime = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -319,14 +319,14 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		positionTime.setGravity(Gravity.BOTTOM);
 		llContainer.addView(positionTime, llp);
 
-		durationTime = new TextView(context);
+		trimStartTime = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_HORIZONTAL;
-		durationTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-		durationTime.setText("00:00");
-		durationTime.setTextColor(0xffffffff);
-		durationTime.setGravity(Gravity.TOP);
-		llContainer.addView(durationTime, llp);
+		trimStartTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		trimStartTime.setText("00:00");
+		trimStartTime.setTextColor(0xffffffff);
+		trimStartTime.setGravity(Gravity.TOP);
+		llContainer.addView(trimStartTime, llp);
 
 		// Weight 1 with a WRAP_CONTENT width lets the seek bar take all the width left between the
 		// two time columns.
@@ -344,25 +344,25 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		timeBar.addView(llContainer, llp);
 
-		// Right column mirrors the left: remaining time on top, elapsed time below.
-		remainingTime = new TextView(context);
+		// Right column mirrors the left: total time on top, trim end below.
+		totalTime = new TextView(context);
 		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		lllp.gravity = Gravity.CENTER_HORIZONTAL;
-		remainingTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-		remainingTime.setText("00:00");
-		remainingTime.setTextColor(0xffffffff);
-		remainingTime.setGravity(Gravity.BOTTOM);
-		llContainer.addView(remainingTime, lllp);
+		totalTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		totalTime.setText("00:00");
+		totalTime.setTextColor(0xffffffff);
+		totalTime.setGravity(Gravity.BOTTOM);
+		llContainer.addView(totalTime, lllp);
 
-		elapsedTime = new TextView(context);
+		trimEndTime = new TextView(context);
 		lllp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lllp.gravity = Gravity.CENTER_HORIZONTAL;
-		elapsedTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-		elapsedTime.setText("00:00");
-		elapsedTime.setTextColor(0xffffffff);
-		elapsedTime.setGravity(Gravity.TOP);
-		llContainer.addView(elapsedTime, lllp);
+		trimEndTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		trimEndTime.setText("00:00");
+		trimEndTime.setTextColor(0xffffffff);
+		trimEndTime.setGravity(Gravity.TOP);
+		llContainer.addView(trimEndTime, lllp);
 	}
 
 	/**

@@ -109,7 +109,7 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 		controller.seekBar.setMinSpan((int) TimeFormatter.trimLimit);
 		controller.seekBar.setTrim(0, duration);
         // 显示时间
-		controller.remainingTime.setText(TimeFormatter.formatTime(duration / 1000));
+		controller.totalTime.setText(TimeFormatter.formatTime(duration / 1000));
 
 		int vw = mp.getVideoWidth();
 		// Polls every 10 ms, for at most a second, until the player reports a positive width; a
@@ -174,10 +174,10 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 
 	@Override
 	public void onTrim(int start, int end) {
-		// Start and end arrive in milliseconds. Start is shown in durationTime and end in
-		// elapsedTime.
-		controller.durationTime.setText(TimeFormatter.formatTime(start / 1000));
-        controller.elapsedTime.setText(TimeFormatter.formatTime(end / 1000));
+		// Start and end arrive in milliseconds. Start is shown in trimStartTime and end in
+		// trimEndTime.
+		controller.trimStartTime.setText(TimeFormatter.formatTime(start / 1000));
+        controller.trimEndTime.setText(TimeFormatter.formatTime(end / 1000));
         // Moving a trim handle pauses a playing video unless playback has already completed.
         if (!completed) {
             try {

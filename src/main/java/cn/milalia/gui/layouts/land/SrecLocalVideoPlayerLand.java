@@ -53,11 +53,10 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 
         // 播放区域
         videoView = new SrecVideoView(context);
-        // The casts pick which listener interface each setter receives. This view handles the
-        // prepared, progress and completion callbacks itself.
-        videoView.setOnPreparedListener((MediaPlayer.OnPreparedListener) this);
-        videoView.setOnProgressChangeListener((OnProgressChangeListener) this);
-        videoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) this);
+        // This view handles the prepared, progress and completion callbacks itself.
+        videoView.setOnPreparedListener(this);
+        videoView.setOnProgressChangeListener(this);
+        videoView.setOnCompletionListener(this);
         RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         flp.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -61,11 +61,9 @@ public class SimpleVideoViewPort extends RelativeLayout
 		
 		// 播放器
 		videoView = new SrecVideoView(context);
-		// The casts pick the listener interfaces explicitly because this class implements several
-		// of them.
-		videoView.setOnPreparedListener((MediaPlayer.OnPreparedListener) this);
-		videoView.setOnProgressChangeListener((OnProgressChangeListener) this);
-		videoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) this);
+		videoView.setOnPreparedListener(this);
+		videoView.setOnProgressChangeListener(this);
+		videoView.setOnCompletionListener(this);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -213,20 +213,20 @@ public class SrecSigninPort extends ScrollView {
         // One 17 dp value sets the row's side padding, the icon's width and height, and the gap
         // after the icon. Changing it moves all three together, and it is reused below as the
         // button's bottom margin.
-        int poi = ScreenUtils.dp(17);
-        llNick.setPadding(poi, 0, poi, 0);
+        int iconSize = ScreenUtils.dp(17);
+        llNick.setPadding(iconSize, 0, iconSize, 0);
         llAccount.addView(llNick, nicklp);
         
         // 昵称图标
-        View nicknick = new View(context);
+        View nickIcon = new View(context);
         LinearLayout.LayoutParams nicklp2 = new LinearLayout.LayoutParams(
-                poi,
-                poi);
+                iconSize,
+                iconSize);
         nicklp2.gravity = Gravity.CENTER_VERTICAL;
-        nicklp2.rightMargin = poi;
-        nicknick.setBackgroundResource(R.getBitmapRes(context,
+        nicklp2.rightMargin = iconSize;
+        nickIcon.setBackgroundResource(R.getBitmapRes(context,
                 "srec_login_input_nick"));
-        llNick.addView(nicknick, nicklp2);
+        llNick.addView(nickIcon, nicklp2);
         
         // 昵称输入框
         signupNickInput = new EditText(context);
@@ -260,19 +260,19 @@ public class SrecSigninPort extends ScrollView {
         LinearLayout.LayoutParams pswlp = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 ScreenUtils.dp(42));
-        llPsw.setPadding(poi, 0, poi, 0);
+        llPsw.setPadding(iconSize, 0, iconSize, 0);
         llAccount.addView(llPsw, pswlp);
         
         // 密码图标
-        View pswpsw = new View(context);
+        View passwordIcon = new View(context);
         LinearLayout.LayoutParams pswlp2 = new LinearLayout.LayoutParams(
-                poi,
-                poi);
+                iconSize,
+                iconSize);
         pswlp2.gravity = Gravity.CENTER_VERTICAL;
-        pswlp2.rightMargin = poi;
-        pswpsw.setBackgroundResource(R.getBitmapRes(context,
+        pswlp2.rightMargin = iconSize;
+        passwordIcon.setBackgroundResource(R.getBitmapRes(context,
                 "srec_login_input_password"));
-        llPsw.addView(pswpsw, pswlp2);
+        llPsw.addView(passwordIcon, pswlp2);
         
         // 密码输入框
         signupPasswordInput = new EditText(context);
@@ -307,19 +307,19 @@ public class SrecSigninPort extends ScrollView {
         LinearLayout.LayoutParams conflp = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 ScreenUtils.dp(42));
-        llConf.setPadding(poi, 0, poi, 0);
+        llConf.setPadding(iconSize, 0, iconSize, 0);
         llAccount.addView(llConf, conflp);
         
         // 确认密码图标
-        View confConf = new View(context);
+        View confirmIcon = new View(context);
         LinearLayout.LayoutParams conflp2 = new LinearLayout.LayoutParams(
-                poi,
-                poi);
+                iconSize,
+                iconSize);
         conflp2.gravity = Gravity.CENTER_VERTICAL;
-        conflp2.rightMargin = poi;
-        confConf.setBackgroundResource(R.getBitmapRes(context,
+        conflp2.rightMargin = iconSize;
+        confirmIcon.setBackgroundResource(R.getBitmapRes(context,
                 "srec_login_input_password"));
-        llConf.addView(confConf, conflp2);
+        llConf.addView(confirmIcon, conflp2);
         
         // 确认密码输入框
         signupConfirmInput = new EditText(context);
@@ -351,10 +351,10 @@ public class SrecSigninPort extends ScrollView {
         LinearLayout.LayoutParams btnlp = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 ScreenUtils.dp(47));
-        int poi3 = ScreenUtils.dp(10);
+        int sideMargin = ScreenUtils.dp(10);
         // The 10 dp side margins line up with the card above; the bottom margin reuses the 17 dp
         // icon size.
-        btnlp.setMargins(poi3, 0, poi3, poi);
+        btnlp.setMargins(sideMargin, 0, sideMargin, iconSize);
         signupSection.addView(signupButton, btnlp);
     }
     
@@ -413,20 +413,20 @@ public class SrecSigninPort extends ScrollView {
         LinearLayout.LayoutParams nicklp = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 ScreenUtils.dp(42));
-        int poi = ScreenUtils.dp(17);
-        llNick.setPadding(poi, 0, poi, 0);
+        int iconSize = ScreenUtils.dp(17);
+        llNick.setPadding(iconSize, 0, iconSize, 0);
         llAccount.addView(llNick, nicklp);
         
         // 昵称图标
-        View nicknick = new View(context);
+        View nickIcon = new View(context);
         LinearLayout.LayoutParams nicklp2 = new LinearLayout.LayoutParams(
-                poi,
-                poi);
+                iconSize,
+                iconSize);
         nicklp2.gravity = Gravity.CENTER_VERTICAL;
-        nicklp2.rightMargin = poi;
-        nicknick.setBackgroundResource(R.getBitmapRes(context,
+        nicklp2.rightMargin = iconSize;
+        nickIcon.setBackgroundResource(R.getBitmapRes(context,
                 "srec_login_input_nick"));
-        llNick.addView(nicknick, nicklp2);
+        llNick.addView(nickIcon, nicklp2);
         
         // 昵称输入框
         signinNickInput = new EditText(context);
@@ -456,19 +456,19 @@ public class SrecSigninPort extends ScrollView {
         LinearLayout.LayoutParams pswlp = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 ScreenUtils.dp(42));
-        llPsw.setPadding(poi, 0, poi, 0);
+        llPsw.setPadding(iconSize, 0, iconSize, 0);
         llAccount.addView(llPsw, pswlp);
         
         // 密码图标
-        View pswpsw = new View(context);
+        View passwordIcon = new View(context);
         LinearLayout.LayoutParams pswlp2 = new LinearLayout.LayoutParams(
-                poi,
-                poi);
+                iconSize,
+                iconSize);
         pswlp2.gravity = Gravity.CENTER_VERTICAL;
-        pswlp2.rightMargin = poi;
-        pswpsw.setBackgroundResource(R.getBitmapRes(context,
+        pswlp2.rightMargin = iconSize;
+        passwordIcon.setBackgroundResource(R.getBitmapRes(context,
                 "srec_login_input_password"));
-        llPsw.addView(pswpsw, pswlp2);
+        llPsw.addView(passwordIcon, pswlp2);
         
         // 密码输入框
         signinPasswordInput = new EditText(context);

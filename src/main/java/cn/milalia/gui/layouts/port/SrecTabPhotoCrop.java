@@ -70,16 +70,16 @@ public class SrecTabPhotoCrop extends FrameLayout {
         backButton.setImageResource(R.getBitmapRes(context,
                 "srec_sb_close_base"));
         // Uneven padding values place the close icon inside the 39 by 45 dp button.
-        int poi2 = ScreenUtils.dp(16);
-        int poi3 = ScreenUtils.dp(13);
-        int poi4 = ScreenUtils.dp(12);
-        int poi5 = ScreenUtils.dp(15);
-        backButton.setPadding(poi3, poi5, poi4, poi2);
-        int poi6 = ScreenUtils.dp(39);
-        int poi7 = ScreenUtils.dp(45);
+        int backPaddingBottom = ScreenUtils.dp(16);
+        int backPaddingLeft = ScreenUtils.dp(13);
+        int backPaddingRight = ScreenUtils.dp(12);
+        int backPaddingTop = ScreenUtils.dp(15);
+        backButton.setPadding(backPaddingLeft, backPaddingTop, backPaddingRight, backPaddingBottom);
+        int backWidth = ScreenUtils.dp(39);
+        int barHeight = ScreenUtils.dp(45);
         llSaveBar.addView(backButton, new LinearLayout.LayoutParams(
-                poi6,
-                poi7));
+                backWidth,
+                barHeight));
         
         // 用来占位的
         TextView tv = new TextView(context);
@@ -97,23 +97,23 @@ public class SrecTabPhotoCrop extends FrameLayout {
         saveButton.setBackgroundResource(R.getBitmapRes(context,
                 "srec_crop_sb_item_back"));
         saveButton.setGravity(Gravity.CENTER_VERTICAL);
-        int poi8 = ScreenUtils.dp(17);
-        int poi9 = ScreenUtils.dp(18);
-        saveButton.setPadding(poi8, 0, poi9, 0);
+        int savePaddingLeft = ScreenUtils.dp(17);
+        int savePaddingRight = ScreenUtils.dp(18);
+        saveButton.setPadding(savePaddingLeft, 0, savePaddingRight, 0);
         saveButton.setText(R.getStringRes(context, "srec_save"));
         saveButton.setTextColor(0xffffffff);
         // Text size reuses the 18 dp right padding value.
-        saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, poi9);
+        saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, savePaddingRight);
         llSaveBar.addView(saveButton, new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
-                poi7));
+                barHeight));
         
         // 旋转按钮
         rotateButton = new ImageView(context);
-        int poi10 = ScreenUtils.dp(64);
+        int rotateSize = ScreenUtils.dp(64);
         FrameLayout.LayoutParams rotatelp = new FrameLayout.LayoutParams(
-                poi10,
-                poi10);
+                rotateSize,
+                rotateSize);
         rotatelp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         rotateButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         rotateButton.setImageResource(R.getBitmapRes(context,

@@ -110,9 +110,9 @@ public class SrecChangePasswordPort extends ScrollView {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				ScreenUtils.dpToPx(47));
-		int showCityMarginTop = ScreenUtils.dpToPx(17);
+		int marginBottom = ScreenUtils.dpToPx(17);
 		int marginLeftRight = ScreenUtils.dpToPx(10);
-		lp.setMargins(marginLeftRight, 0, marginLeftRight, showCityMarginTop);
+		lp.setMargins(marginLeftRight, 0, marginLeftRight, marginBottom);
 		mainLayout.addView(changeButton, lp);
 	}
 	
@@ -174,41 +174,41 @@ public class SrecChangePasswordPort extends ScrollView {
 	// 添加原密码、新密码和确认新密码
 	private void addPasswordFields(LinearLayout mainLayout, Context context) {
 		//---密码输入布局---
-		LinearLayout inputlayout2 = new LinearLayout(context);
-		inputlayout2.setBackgroundResource(R.getBitmapRes(context, "srec_signin_account_back"));
-		inputlayout2.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout inputLayout = new LinearLayout(context);
+		inputLayout.setBackgroundResource(R.getBitmapRes(context, "srec_signin_account_back"));
+		inputLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.topMargin = lp.bottomMargin = ScreenUtils.dpToPx(30);
-		int showCityMarginTop = ScreenUtils.dpToPx(10);
-		lp.leftMargin = showCityMarginTop;
-		lp.rightMargin = showCityMarginTop;
-		mainLayout.addView(inputlayout2, lp);
+		int marginLeftRight = ScreenUtils.dpToPx(10);
+		lp.leftMargin = marginLeftRight;
+		lp.rightMargin = marginLeftRight;
+		mainLayout.addView(inputLayout, lp);
 		// 原密码输入框
-		LinearLayout accountLayout = createPasswordRow(context, "srec_login_input_password", "srec_old_psw");
+		LinearLayout oldPasswordLayout = createPasswordRow(context, "srec_login_input_password", "srec_old_psw");
 		// Index 1 is the EditText created in createPasswordRow, after the icon at index 0.
-		oldPasswordInput = (EditText) accountLayout.getChildAt(1);
-		inputlayout2.addView(accountLayout);
+		oldPasswordInput = (EditText) oldPasswordLayout.getChildAt(1);
+		inputLayout.addView(oldPasswordLayout);
 		
 		//------分割线---------
 		divider = new View(context);
 		divider.setBackgroundColor(0xffdddddd);
 		divider.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(1)));
-		inputlayout2.addView(divider);
+		inputLayout.addView(divider);
 		// 新密码输入框
 		LinearLayout passwordLayout = createPasswordRow(context, "srec_login_input_password", "srec_new_psw");
 		newPasswordInput = (EditText) passwordLayout.getChildAt(1);
-		inputlayout2.addView(passwordLayout);
+		inputLayout.addView(passwordLayout);
 		//------分割线---------
-		View view3 = new View(context);
-		view3.setBackgroundColor(0xffdddddd);
-		view3.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(1)));
-		inputlayout2.addView(view3);
+		View newPasswordDivider = new View(context);
+		newPasswordDivider.setBackgroundColor(0xffdddddd);
+		newPasswordDivider.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(1)));
+		inputLayout.addView(newPasswordDivider);
 		// 确认新密码输入框
 		LinearLayout confirmPassLayout = createPasswordRow(context, "srec_login_input_password", "srec_new_psw_conf");
 		confirmPasswordInput = (EditText) confirmPassLayout.getChildAt(1);
-		inputlayout2.addView(confirmPassLayout);
+		inputLayout.addView(confirmPassLayout);
 	}
 	
 }

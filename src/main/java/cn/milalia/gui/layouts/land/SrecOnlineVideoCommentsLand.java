@@ -203,17 +203,17 @@ public class SrecOnlineVideoCommentsLand extends LinearLayout {
 	final void submitComment(String content) {
 		long now = System.currentTimeMillis();
 		if (now - lastCommentTime < 5000L) {
-			int size = R.getStringRes(getContext(),
+			int resId = R.getStringRes(getContext(),
 					"srec_min_comment_interval_is_5_sec");
-			Toast.makeText(getContext(), size, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		lastCommentTime = now;
 
 		if (content == null || content.trim().length() <= 0) {
-			int size = R.getStringRes(getContext(),
+			int resId = R.getStringRes(getContext(),
 					"srec_comment_can_not_be_empty");
-			Toast.makeText(getContext(), size, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
 			return;
 		}
 

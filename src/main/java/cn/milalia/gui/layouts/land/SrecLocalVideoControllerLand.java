@@ -217,10 +217,10 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		View icon = new View(context);
 		// Used both as the icon's scaled height and as the label's text size, which keeps the
 		// glyphs level with the icon.
-		int iconWidth = ScreenUtils.dpToPx(21);
+		int iconHeight = ScreenUtils.dpToPx(21);
 		try {
 			int resid = R.getBitmapRes(context, "srec_title_back_base");
-			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, resid, iconWidth);
+			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, resid, iconHeight);
 			Drawable d = new BitmapDrawable(getResources(), bmp);
 			icon.setBackground(d);
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
@@ -235,7 +235,7 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconWidth);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconHeight);
 		text.setText(R.getStringRes(context, "srec_back"));
 		text.setTextColor(0xffffffff);
 		titleBar.addView(text, llp);
@@ -383,10 +383,9 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 
 		View icon = new View(context);
 		try {
-			// The value holds a bitmap resource id despite its name. The icon is scaled to a 6dp
-			// height.
-			int dimens = R.getBitmapRes(context, "srec_raw_video_more");
-			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, dimens, ScreenUtils.dpToPx(6));
+			// The icon is scaled to a 6dp height.
+			int resid = R.getBitmapRes(context, "srec_raw_video_more");
+			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, resid, ScreenUtils.dpToPx(6));
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
 			llp.gravity = Gravity.CENTER_VERTICAL;
 			Drawable d = new BitmapDrawable(getResources(), bmp);
@@ -428,10 +427,10 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		View shareContainer = new View(context);
 		shareContainer.setId(nextViewId++);
 		shareContainer.setBackgroundColor(0x82000000);
-		int dimens = ScreenUtils.dpToPx(56);
+		int stripHeight = ScreenUtils.dpToPx(56);
 		// WRAP_CONTENT width, but the left and right parent alignments stretch the strip to full
 		// width at a fixed 56dp height.
-		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, dimens);
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, stripHeight);
 		lp.addRule(ALIGN_PARENT_LEFT);
 		lp.addRule(ALIGN_PARENT_RIGHT);
 		lp.addRule(ALIGN_PARENT_BOTTOM);
@@ -567,10 +566,10 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		bottomBar.addView(shareTitleLayout, llp);
 
 		View icon = new View(context);
-		int iconWidth = ScreenUtils.dpToPx(13);
+		int iconHeight = ScreenUtils.dpToPx(13);
 		try {
 			int resid = R.getBitmapRes(context, "srec_edit_share_content_base");
-			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, resid, iconWidth);
+			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, resid, iconHeight);
 			LinearLayout.LayoutParams sllp = new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
 			sllp.gravity = Gravity.CENTER_HORIZONTAL;
 			Drawable d = new BitmapDrawable(getResources(), bmp);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -216,9 +217,9 @@ public class SrecSigninLand extends ScrollView {
 		text = R.getStringRes(context, "srec_signin_psw_hint");
 		passwordInput.setHint(text);
 		passwordInput.setSingleLine();
-		// 129 is TYPE_CLASS_TEXT (1) combined with TYPE_TEXT_VARIATION_PASSWORD (128), so the
-		// typed characters are masked.
-		passwordInput.setInputType(129);
+		// TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_PASSWORD masks the typed characters.
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordInput.setTextColor(0xffffffff);
 		passwordInput.setHintTextColor(0xffdddddd);
 		passwordInput.setPadding(px19, 0, px19, 0);
@@ -373,7 +374,8 @@ public class SrecSigninLand extends ScrollView {
 		text = R.getStringRes(context, "srec_signin_psw_hint");
 		signupPasswordInput.setHint(text);
 		signupPasswordInput.setSingleLine();
-		signupPasswordInput.setInputType(129);
+		signupPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		signupPasswordInput.setTextColor(0xffffffff);
 		signupPasswordInput.setHintTextColor(0xffdddddd);
 		signupPasswordInput.setPadding(px19, 0, px19, 0);
@@ -415,8 +417,9 @@ public class SrecSigninLand extends ScrollView {
 		text = R.getStringRes(context, "srec_signin_psw_conf_hint");
 		signupConfirmInput.setHint(text);
 		signupConfirmInput.setSingleLine();
-		// Uses the same masked-password input type (129) as the password field.
-		signupConfirmInput.setInputType(129);
+		// Uses the same masked-password input type as the password field.
+		signupConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		signupConfirmInput.setTextColor(0xffffffff);
 		signupConfirmInput.setHintTextColor(0xffdddddd);
 		signupConfirmInput.setPadding(px19, 0, px19, 0);

@@ -86,10 +86,10 @@ public class SrecSigninLand extends ScrollView {
 		// If the back icon fails to load or scale, the error is only logged and the icon is
 		// skipped. The title text and the rest of the form are still built.
 		try {
-			int flag = R.getBitmapRes(context, "srec_title_back_base");
+			int resId = R.getBitmapRes(context, "srec_title_back_base");
 			// The back icon is scaled to a 28dp height, and its layout size is taken from the
 			// resulting bitmap so the aspect ratio is kept.
-			Bitmap bm = BitmapHelper.scaleBitmapByHeight(context, flag, px28);
+			Bitmap bm = BitmapHelper.scaleBitmapByHeight(context, resId, px28);
 			backTip.setBackground(new BitmapDrawable(getResources(), bm));
 
 			LinearLayout.LayoutParams lpBt = new LinearLayout.LayoutParams
@@ -105,8 +105,8 @@ public class SrecSigninLand extends ScrollView {
 		TextView tvTitle = new TextView(context);
 		LinearLayout.LayoutParams lpTt = new LinearLayout.LayoutParams(-2, -2);
 		lpTt.gravity = Gravity.CENTER_VERTICAL;
-		int px28x = ScreenUtils.dp(28);
-		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, px28x);
+		int titleTextSize = ScreenUtils.dp(28);
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 		tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
 		tvTitle.setText(R.getStringRes(context, "srec_signin"));
 		tvTitle.setTextColor(0xffffffff);
@@ -178,8 +178,8 @@ public class SrecSigninLand extends ScrollView {
 		nickInput.setTextColor(0xffffffff);
 		nickInput.setHintTextColor(0xffdddddd);
 		nickInput.setPadding(px19, 0, px19, 0);
-		int px18x = ScreenUtils.dp(18);
-		nickInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, px18x);
+		int textSize = ScreenUtils.dp(18);
+		nickInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		// IME_FLAG_NO_EXTRACT_UI stops the keyboard from switching to its full-screen edit mode,
 		// which it otherwise tends to do in landscape.
 		nickInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -288,8 +288,8 @@ public class SrecSigninLand extends ScrollView {
 		tvTitle.setId(1);
 		LinearLayout.LayoutParams lpTt = new LinearLayout.LayoutParams(-2, -2);
 		lpTt.gravity = Gravity.CENTER_VERTICAL;
-		int px28x = ScreenUtils.dp(28);
-		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, px28x);
+		int titleTextSize = ScreenUtils.dp(28);
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 		tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
 		int text = R.getStringRes(context, "srec_signup");
 		tvTitle.setText(text);

@@ -29,13 +29,13 @@ public class SrecVideoDetailsPortCommentBar extends LinearLayout {
 		init(context);
 	}
 	
-	public SrecVideoDetailsPortCommentBar(Context context, AttributeSet set) {
-		super(context, set);
+	public SrecVideoDetailsPortCommentBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init(context);
 	}
 	
-	public SrecVideoDetailsPortCommentBar(Context context, AttributeSet set, int i) {
-		super(context, set, i);
+	public SrecVideoDetailsPortCommentBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		init(context);
 	}
 	

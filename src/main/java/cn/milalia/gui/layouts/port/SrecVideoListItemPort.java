@@ -40,13 +40,13 @@ public class SrecVideoListItemPort extends LinearLayout {
 		init(context);
 	}
 	
-	public SrecVideoListItemPort(Context context, AttributeSet set) {
-		super(context, set);
+	public SrecVideoListItemPort(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init(context);
 	}
 	
-	public SrecVideoListItemPort(Context context, AttributeSet set, int i) {
-		super(context, set, i);
+	public SrecVideoListItemPort(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		init(context);
 	}
 	
@@ -361,8 +361,8 @@ public class SrecVideoListItemPort extends LinearLayout {
 		root.addView(bottomRightBg, rlp);
 		avatarImage = new AsyncImageView(context);
 		avatarImage.setId(3);
-		int w2 = ScreenUtils.scale(45);
-		rlp = new RelativeLayout.LayoutParams(w2, w2);
+		int avatarSize = ScreenUtils.scale(45);
+		rlp = new RelativeLayout.LayoutParams(avatarSize, avatarSize);
 		rlp.addRule(RelativeLayout.ALIGN_BOTTOM, coverContainer.getId());
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rlp.bottomMargin = ScreenUtils.scale(9);

@@ -75,7 +75,7 @@ public class SrecVideoDetailsPortCommentBar extends LinearLayout {
 		commentEdit.setPadding(padding, padding, padding, padding);
 		commentEdit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		commentEdit.setTextColor(0xff000000);
-		commentEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(16));
+		commentEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(16));
 		// Sets the keyboard's action key to send; the owner handles the action, since nothing here
 		// listens for it.
 		commentEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);

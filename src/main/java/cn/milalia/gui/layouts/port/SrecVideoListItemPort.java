@@ -94,7 +94,7 @@ public class SrecVideoListItemPort extends LinearLayout {
 		titleText.setMinHeight(ScreenUtils.scale(41));
 		titleText.setPadding(0, ScreenUtils.scale(5), 0, ScreenUtils.scale(5));
 		titleText.setTextColor(0xff000000);
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(15));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(15));
 		addView(titleText, llp);
 		RelativeLayout bottomLayout = new RelativeLayout(context);
 		llp = new LinearLayout.LayoutParams(
@@ -135,7 +135,7 @@ public class SrecVideoListItemPort extends LinearLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		nameText.setTextColor(0xff63b997);
-		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(15));
+		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(15));
 		nameLayout.addView(nameText, llp);
 		
 		subtitleText = new TextView(context);
@@ -143,7 +143,7 @@ public class SrecVideoListItemPort extends LinearLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		subtitleText.setTextColor(0xffbac0c3);
-		subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(10));
+		subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(10));
 		nameLayout.addView(subtitleText, llp);
 		
 		showOksIcon = new View(context);
@@ -192,7 +192,7 @@ public class SrecVideoListItemPort extends LinearLayout {
 		// This placeholder fixes the badge's initial width until real data is set.
 		durationText.setText("00:00");
 		durationText.setTextColor(0xffffffff);
-		durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(12));
+		durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(12));
 		root.addView(durationText, rlp);
 	}
 	
@@ -237,7 +237,7 @@ public class SrecVideoListItemPort extends LinearLayout {
 		dislikeCount.setPadding(margin, 0, 0, 0);
 		dislikeCount.setText("0");
 		dislikeCount.setTextColor(0xffbac0c3);
-		dislikeCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(12));
+		dislikeCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(12));
 		likeLayout.addView(dislikeCount, llp);
 		
 		RelativeLayout commentContainer = new RelativeLayout(context);
@@ -272,7 +272,7 @@ public class SrecVideoListItemPort extends LinearLayout {
 		commentCount.setPadding(margin, 0, 0, 0);
 		commentCount.setText("0");
 		commentCount.setTextColor(0xffbac0c3);
-		commentCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(12));
+		commentCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(12));
 		commentLayout.addView(commentCount, llp);
 		
 		RelativeLayout playsContainer = new RelativeLayout(context);
@@ -306,7 +306,7 @@ public class SrecVideoListItemPort extends LinearLayout {
 		playCount.setPadding(margin, 0, 0, 0);
 		playCount.setText("0");
 		playCount.setTextColor(0xffbac0c3);
-		playCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(12));
+		playCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(12));
 		playsLayout.addView(playCount, llp);
 	}
 	
@@ -398,7 +398,7 @@ public class SrecVideoListItemPort extends LinearLayout {
 		int padding = ScreenUtils.scale(5);
 		titleText.setPadding(0, padding, 0, padding);
 		titleText.setTextColor(0xff000000);
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(18));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18));
 		root.addView(titleText, llp);
 		subtitleText = new TextView(context);
 		llp = new LinearLayout.LayoutParams(
@@ -407,7 +407,7 @@ public class SrecVideoListItemPort extends LinearLayout {
 		llp.rightMargin = margin;
 		llp.leftMargin = margin;
 		subtitleText.setTextColor(0xff919191);
-		subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(14));
+		subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(14));
 		root.addView(subtitleText, llp);
 	}
 	
@@ -427,8 +427,6 @@ public class SrecVideoListItemPort extends LinearLayout {
 		label.setText(R.getStringRes(context, "srec_play_title"));
 		label.setTextColor(0xff919191);
 		int textSize = ScreenUtils.scale(12);
-		// The int is widened to float here, so the text size matches the explicitly cast sizes
-		// used elsewhere.
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		root.addView(label, llp);
 		
@@ -510,7 +508,7 @@ public class SrecVideoListItemPort extends LinearLayout {
 		durationText.setPadding(paddingH, padding, paddingH, padding);
 		durationText.setText("00:00");
 		durationText.setTextColor(0xffffffff);
-		durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(12));
+		durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(12));
 		root.addView(durationText, rlp);
 	}
 }

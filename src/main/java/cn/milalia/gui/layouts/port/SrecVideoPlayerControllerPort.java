@@ -318,11 +318,11 @@ public class SrecVideoPlayerControllerPort extends RelativeLayout {
 		bodyLayout.addView(leftDivider, leftDividerLp);
 		
 		// rightEdge is a 10dp strip pinned to the right edge. The quality label is placed to its
-		// left, and its width (eg) is reused below as the menu's top margin.
+		// left, and its width (edgeWidth) is reused below as the menu's top margin.
 		rightEdge = new View(context);
 		rightEdge.setId(3);
-		int eg = ScreenUtils.dipToPx(10);
-		LayoutParams rightEdgeLp = new LayoutParams(eg,
+		int edgeWidth = ScreenUtils.dipToPx(10);
+		LayoutParams rightEdgeLp = new LayoutParams(edgeWidth,
 				LayoutParams.MATCH_PARENT);
 		rightEdgeLp.addRule(ALIGN_BOTTOM, backButton.getId());
 		rightEdgeLp.addRule(ALIGN_TOP, backButton.getId());
@@ -392,7 +392,7 @@ public class SrecVideoPlayerControllerPort extends RelativeLayout {
 		qualityMenuLp.addRule(ALIGN_LEFT, fluentText.getId());
 		qualityMenuLp.addRule(ALIGN_RIGHT, fluentText.getId());
 		qualityMenuLp.addRule(BELOW, fluentText.getId());
-		qualityMenuLp.topMargin = eg;
+		qualityMenuLp.topMargin = edgeWidth;
 		qualityMenu.setBackgroundResource(R.getBitmapRes(context, "srec_fluency_back"));
 		qualityMenu.setOrientation(LinearLayout.VERTICAL);
 		qualityMenu.setVisibility(INVISIBLE);

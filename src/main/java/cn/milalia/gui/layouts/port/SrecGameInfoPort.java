@@ -75,16 +75,16 @@ public class SrecGameInfoPort extends LinearLayout {
 		rl.addView(downloadButton, downloadButtonParams);
 		
 		gameTitle = new TextView(context);
-		RelativeLayout.LayoutParams usernameParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The title is held between the icon and the download button within the 220dp header.
-		usernameParms.addRule(RelativeLayout.ABOVE, downloadButton.getId());
-		usernameParms.addRule(RelativeLayout.BELOW, gameIcon.getId());
-		usernameParms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		titleParams.addRule(RelativeLayout.ABOVE, downloadButton.getId());
+		titleParams.addRule(RelativeLayout.BELOW, gameIcon.getId());
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		gameTitle.setGravity(Gravity.CENTER);
 		gameTitle.setSingleLine();
 		gameTitle.setTextColor(0xffffffff);
 		gameTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dpToPx(16));
-		rl.addView(gameTitle, usernameParms);
+		rl.addView(gameTitle, titleParams);
 	}
 	
 }

@@ -42,7 +42,7 @@ public class SrecGridMoreLand extends RelativeLayout {
     private void buildLayout(Context c) {
         setBackgroundColor(0xff969696);
         int padding4 = ScreenUtils.dp(4);
-        int padding14 = ScreenUtils.dp(14);
+        int textSize = ScreenUtils.dp(14);
 
         LinearLayout layout = new LinearLayout(c);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -63,7 +63,7 @@ public class SrecGridMoreLand extends RelativeLayout {
         TextView tvMore = new TextView(c);
         tvMore.setTextColor(0xfff3f3f3);
         tvMore.setText(R.getStringRes(c, "srec_click_for_next_page"));
-        tvMore.setTextSize(TypedValue.COMPLEX_UNIT_PX, padding14);
+        tvMore.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         llp.gravity = Gravity.CENTER_HORIZONTAL;

@@ -143,10 +143,10 @@ public class SrecMainLand extends RelativeLayout {
 		gallery = new SrecGallery(context);
 		gallery.setVisibility(View.VISIBLE);
 		gallery.setBackgroundColor(0xcc000000);
-		int ghs = ScreenUtils.scale(84);
+		int galleryHeight = ScreenUtils.scale(84);
 		// The gallery has a fixed scaled height of 84 and no weight, so it keeps its height and
 		// the weighted rows share the rest.
-		llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ghs);
+		llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, galleryHeight);
 		int galleryTop = ScreenUtils.scale(9 - 1);
 		llp.topMargin = galleryTop;
 		taskContainer.addView(gallery, llp);
@@ -330,8 +330,8 @@ public class SrecMainLand extends RelativeLayout {
 		hotButton.setGravity(Gravity.CENTER);
 		hotButton.setBackgroundColor(0x7f000000);
 		int width = ScreenUtils.scale(278 - 178);
-		int rhs = ScreenUtils.scale(114 - 78);
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(width, rhs);
+		int buttonHeight = ScreenUtils.scale(114 - 78);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(width, buttonHeight);
 		rlp.addRule(RelativeLayout.BELOW, titleText.getId());
 		rlp.addRule(RelativeLayout.ALIGN_LEFT, defaultLabel.getId());
 		int textSize = ScreenUtils.scale(30 - 6);
@@ -344,10 +344,10 @@ public class SrecMainLand extends RelativeLayout {
 		divider1 = new View(context);
 		divider1.setId(id++);
 		divider1.setBackgroundColor(0x43ffffff);
-		int dhs = ScreenUtils.scale(79 - 78);
+		int dividerHeight = ScreenUtils.scale(79 - 78);
 		// Dividers take their width from the hot button through the left and right alignment, and
 		// their height is 1 scaled unit.
-		rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dhs);
+		rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dividerHeight);
 		rlp.addRule(RelativeLayout.BELOW, hotButton.getId());
 		rlp.addRule(RelativeLayout.ALIGN_LEFT, hotButton.getId());
 		rlp.addRule(RelativeLayout.ALIGN_RIGHT, hotButton.getId());
@@ -360,7 +360,7 @@ public class SrecMainLand extends RelativeLayout {
 		timeButton.setBackgroundColor(0x7f000000);
 		// The time and likes buttons take their width from the hot button's alignment rather than
 		// from their own content.
-		rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rhs);
+		rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, buttonHeight);
 		rlp.addRule(RelativeLayout.BELOW, divider1.getId());
 		rlp.addRule(RelativeLayout.ALIGN_LEFT, hotButton.getId());
 		rlp.addRule(RelativeLayout.ALIGN_RIGHT, hotButton.getId());
@@ -373,7 +373,7 @@ public class SrecMainLand extends RelativeLayout {
 		divider2 = new View(context);
 		divider2.setId(id++);
 		divider2.setBackgroundColor(0x43ffffff);
-		rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dhs);
+		rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dividerHeight);
 		rlp.addRule(RelativeLayout.BELOW, timeButton.getId());
 		rlp.addRule(RelativeLayout.ALIGN_LEFT, hotButton.getId());
 		rlp.addRule(RelativeLayout.ALIGN_RIGHT, hotButton.getId());
@@ -384,7 +384,7 @@ public class SrecMainLand extends RelativeLayout {
 		likesButton.setId(id++);
 		likesButton.setGravity(Gravity.CENTER);
 		likesButton.setBackgroundColor(0x7f000000);
-		rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rhs);
+		rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, buttonHeight);
 		rlp.addRule(RelativeLayout.BELOW, divider2.getId());
 		rlp.addRule(RelativeLayout.ALIGN_LEFT, hotButton.getId());
 		rlp.addRule(RelativeLayout.ALIGN_RIGHT, hotButton.getId());

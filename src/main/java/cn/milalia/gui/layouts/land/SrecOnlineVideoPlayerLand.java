@@ -104,8 +104,8 @@ public class SrecOnlineVideoPlayerLand extends RelativeLayout implements MediaPl
 				Logger.getInstance().w(t);
 			}
 
-			String resId = "srec_pause_video_icon_base";
-			int rid = R.getBitmapRes(getContext(), resId);
+			String resName = "srec_pause_video_icon_base";
+			int rid = R.getBitmapRes(getContext(), resName);
 			// The button shows the pause icon because playback is expected to start once
 			// preparation finishes.
 			controller.pauseButton.setBackgroundResource(rid);
@@ -232,8 +232,8 @@ public class SrecOnlineVideoPlayerLand extends RelativeLayout implements MediaPl
 	}
 
 	public void updateInfo(HashMap<String, Object> info) {
-		String resId = "srec_pause_video_icon_base";
-		int rid = R.getBitmapRes(getContext(), resId);
+		String resName = "srec_pause_video_icon_base";
+		int rid = R.getBitmapRes(getContext(), resName);
 		controller.pauseButton.setBackgroundResource(rid);
 
 		overlayHelper.updateInfo(info);
@@ -259,8 +259,8 @@ public class SrecOnlineVideoPlayerLand extends RelativeLayout implements MediaPl
 			Logger.getInstance().w(t);
 		}
 
-		String resId = "srec_play_video_icon_base";
-		int rid = R.getBitmapRes(getContext(), resId);
+		String resName = "srec_play_video_icon_base";
+		int rid = R.getBitmapRes(getContext(), resName);
 		controller.pauseButton.setBackgroundResource(rid);
 	}
 
@@ -276,8 +276,8 @@ public class SrecOnlineVideoPlayerLand extends RelativeLayout implements MediaPl
 			}
 		}
 
-		String resId = "srec_pause_video_icon_base";
-		int rid = R.getBitmapRes(getContext(), resId);
+		String resName = "srec_pause_video_icon_base";
+		int rid = R.getBitmapRes(getContext(), resName);
 		controller.pauseButton.setBackgroundResource(rid);
 
 		try {
@@ -350,8 +350,8 @@ public class SrecOnlineVideoPlayerLand extends RelativeLayout implements MediaPl
 	}
 
 	public void onCompletion(MediaPlayer mp) {
-		String resId = "srec_play_video_icon_base";
-		int rid = R.getBitmapRes(getContext(), resId);
+		String resName = "srec_play_video_icon_base";
+		int rid = R.getBitmapRes(getContext(), resName);
 		controller.pauseButton.setBackgroundResource(rid);
 
 		completed = true;

@@ -97,21 +97,21 @@ public class SrecPullToRefreshHeader extends LinearLayout {
 		arrowImage = new ImageView(context);
 		arrowImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		arrowImage.setImageResource(R.getBitmapRes(context, "srec_pull_to_refresh"));
-		int a40 = ScreenUtils.dipToPx(40);
-		int a10 = ScreenUtils.dipToPx(10);
-		LayoutParams llpArrow = new LayoutParams(a40, a40);
+		int iconSize = ScreenUtils.dipToPx(40);
+		int iconMargin = ScreenUtils.dipToPx(10);
+		LayoutParams llpArrow = new LayoutParams(iconSize, iconSize);
 		llpArrow.gravity = Gravity.CENTER_VERTICAL;
-		llpArrow.leftMargin = a10;
-		llpArrow.rightMargin = a10;
+		llpArrow.leftMargin = iconMargin;
+		llpArrow.rightMargin = iconMargin;
 		inLayout.addView(arrowImage, llpArrow);
 
 		// 小圈
 		progressBar = new ProgressBar(context);
 		progressBar.setVisibility(View.GONE);
-		LayoutParams llpRing = new LayoutParams(a40, a40);
+		LayoutParams llpRing = new LayoutParams(iconSize, iconSize);
 		llpRing.gravity = Gravity.CENTER_VERTICAL;
-		llpRing.leftMargin = a10;
-		llpRing.rightMargin = a10;
+		llpRing.leftMargin = iconMargin;
+		llpRing.rightMargin = iconMargin;
 		inLayout.addView(progressBar, llpRing);
 
 		// 文字

@@ -214,12 +214,12 @@ public class SrecProfileConfigOtherLand extends LinearLayout implements FAUser {
             }
 
             ArrayList<LocalVideo> videos = LocalVideo.getAll();
-            int numV;
+            int videoCount;
             // A null video list counts as zero videos.
             if (videos == null) {
-                numV = 0;
+                videoCount = 0;
             } else {
-                numV = videos.size();
+                videoCount = videos.size();
             }
 
             int resId = R.getStringRes(context, "srec_cache_size_x");
@@ -250,7 +250,7 @@ public class SrecProfileConfigOtherLand extends LinearLayout implements FAUser {
             // A plural resource picks the right wording for the video count.
             resId = R.getPluralsRes(context, "srec_there_are_x_local_videos");
             String videoStr = String.format(context.getResources().getQuantityString(resId,
-                    numV), numV);
+                    videoCount), videoCount);
             UIHandler.sendEmptyMessage(0, new CacheInfoCallback(this, sizeStr, videoStr));
         }
 

@@ -106,9 +106,8 @@ public class SrecProfileConfigInfoLand extends ScrollView {
 		int rowHeight = ScreenUtils.dp(68);
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(horizontalDividerWidth,
 				rowHeight);
-		// The margins are both padding, so their swap has no effect.
-		llp.rightMargin = panelLeftMargin;
-		llp.leftMargin = panelRightMargin;
+		llp.rightMargin = panelRightMargin;
+		llp.leftMargin = panelLeftMargin;
 		layout.addView(headerLayout, llp);
 		avatarView = new AsyncImageView(context);
 		int avatarRound = padding;

@@ -67,7 +67,7 @@ public class SrecPhotoPickerLand extends RelativeLayout {
 		int lineSize = ScreenUtils.dp(1);
 		View divider = new View(context);
 		divider.setBackgroundColor(color);
-		llp = new LinearLayout.LayoutParams(-1, lineSize);
+		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, lineSize);
 		outerPanel.addView(divider, llp);
 
 		// color is reused below as the text color of both prompt labels.
@@ -127,7 +127,7 @@ public class SrecPhotoPickerLand extends RelativeLayout {
 		View v = new View(context);
 		v.setBackgroundColor(0x7fffffff);
 		// Vertical 1 dp line between the camera and album panes, matching the horizontal divider.
-		llp = new LinearLayout.LayoutParams(lineSize, -1);
+		llp = new LinearLayout.LayoutParams(lineSize, LayoutParams.MATCH_PARENT);
 		sectionPanel.addView(v, llp);
 
 		width = LayoutParams.MATCH_PARENT;

@@ -46,8 +46,8 @@ public class SrecPhotoPickerLand extends RelativeLayout {
 
 		LinearLayout outerPanel = new LinearLayout(context);
 		outerPanel.setOrientation(LinearLayout.VERTICAL);
-		String resid = "srec_photo_picker_bg_land";
-		int rid = R.getBitmapRes(context, resid);
+		String resName = "srec_photo_picker_bg_land";
+		int rid = R.getBitmapRes(context, resName);
 		outerPanel.setBackgroundResource(rid);
 		int width = ScreenUtils.dp(287);
 		int height = ScreenUtils.dp(200);

@@ -64,7 +64,7 @@ public class SrecLocalVideoItemPort extends HorizontalScrollView {
 		LinearLayout mainlay = new LinearLayout(context);
 		// Exactly one screen wide, so at scroll position zero the delete button sits just off the
 		// right edge.
-		android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, LayoutParams.MATCH_PARENT);
 		int padding = dp( 10);
 		mainlay.setPadding(padding, 0, padding, 0);
 		layout.addView(mainlay, lp);
@@ -99,7 +99,7 @@ public class SrecLocalVideoItemPort extends HorizontalScrollView {
 		mainlay.addView(titleText, lp6);
 
 		RelativeLayout toolbar = new RelativeLayout(context);
-		android.widget.LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		mainlay.addView(toolbar, lp7);
 
 		{

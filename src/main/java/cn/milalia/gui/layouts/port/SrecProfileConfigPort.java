@@ -93,8 +93,8 @@ public class SrecProfileConfigPort extends RelativeLayout {
 		RelativeLayout rlTitle = new RelativeLayout(ctx);
 		// Bar height comes from sizeToPx with false as its second argument; the form below uses
 		// dipToPx instead, so the two parts may scale differently.
-		int dpi = ScreenUtils.sizeToPx(47, false);
-		llMain.addView(rlTitle, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpi));
+		int height = ScreenUtils.sizeToPx(47, false);
+		llMain.addView(rlTitle, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
 
 		TextView tvTitle = new TextView(ctx);
 		tvTitle.setBackgroundColor(0xff3d4a4e);
@@ -113,12 +113,12 @@ public class SrecProfileConfigPort extends RelativeLayout {
 		View vBack = new View(ctx);
 		// This value serves both as the arrow's height and, below, as the back label's text size,
 		// so changing it resizes both together.
-		dpi = ScreenUtils.sizeToPx(17, false);
+		height = ScreenUtils.sizeToPx(17, false);
 		// A failed bitmap load or scale is only logged; the back label is still added, so the bar
 		// stays usable without the arrow.
 		try {
 			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(ctx,
-					R.getBitmapRes(ctx, "srec_back_arr_blue_base"), dpi);
+					R.getBitmapRes(ctx, "srec_back_arr_blue_base"), height);
 			// The arrow view is sized to the scaled bitmap so the drawable is shown at its own
 			// proportions rather than stretched.
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
@@ -137,7 +137,7 @@ public class SrecProfileConfigPort extends RelativeLayout {
 		tvBack.setGravity(Gravity.CENTER);
 		tvBack.setText(R.getStringRes(ctx, "srec_back"));
 		tvBack.setTextColor(0xff187deb);
-		tvBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpi);
+		tvBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, height);
 		tvBack.setTypeface(Typeface.DEFAULT_BOLD);
 		LinearLayout.LayoutParams backlp = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -224,8 +224,8 @@ public class SrecProfileConfigPort extends RelativeLayout {
 
 		saveButton = new TextView(ctx);
 		dp = ScreenUtils.dipToPx(69);
-		int cdp = ScreenUtils.dipToPx(34);
-		llp = new LinearLayout.LayoutParams(dp, cdp);
+		int saveButtonHeight = ScreenUtils.dipToPx(34);
+		llp = new LinearLayout.LayoutParams(dp, saveButtonHeight);
 		llp.leftMargin = horMargin;
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		saveButton.setBackgroundResource(R.getBitmapRes(ctx, "srec_signin_btn_back"));

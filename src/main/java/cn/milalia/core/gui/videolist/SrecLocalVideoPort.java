@@ -111,8 +111,8 @@ public class SrecLocalVideoPort extends RelativeLayout {
 		TextView title = new TextView(context);
 		title.setBackgroundColor(color);
 		title.setGravity(Gravity.CENTER);
-		int name = R.getStringRes(context, "srec_back");
-		title.setText(name);
+		int textId = R.getStringRes(context, "srec_back");
+		title.setText(textId);
 		title.setTextColor(0xff187deb);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, height);
 		title.setTypeface(Typeface.DEFAULT_BOLD);

@@ -337,10 +337,10 @@ public class SrecTwoHeadedSeekBar extends View implements SrecSeekable {
 		canvas.restore();
 		canvas.drawRect(height / 2, 0, start, height, paint);
 		canvas.drawRect(end, 0, width - height / 2, height, paint);
-		RectF oval2 = new RectF(width - height, 0, width, height);
+		RectF rightOval = new RectF(width - height, 0, width, height);
 		canvas.save();
 		canvas.clipRect(width - height / 2, 0, width, height);
-		canvas.drawArc(oval2, -90, 180, true, paint);
+		canvas.drawArc(rightOval, -90, 180, true, paint);
 		canvas.restore();
 
 		// 图标

@@ -40,9 +40,9 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 	public View overlay;
 	public LinearLayout titleBar;
 	public TextView positionTime;
-	public TextView durationTime;
-	public TextView remainingTime;
-	public TextView elapsedTime;
+	public TextView trimStartTime;
+	public TextView totalTime;
+	public TextView trimEndTime;
 	public SrecTwoHeadedSeekBar seekBar;
 	public LinearLayout shareButton;
 	public ScrollView platformMenu;
@@ -217,10 +217,10 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		View icon = new View(context);
 		// Used both as the icon's scaled height and as the label's text size, which keeps the
 		// glyphs level with the icon.
-		int iconWidth = ScreenUtils.dpToPx(21);
+		int iconHeight = ScreenUtils.dpToPx(21);
 		try {
 			int resid = R.getBitmapRes(context, "srec_title_back_base");
-			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, resid, iconWidth);
+			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, resid, iconHeight);
 			Drawable d = new BitmapDrawable(getResources(), bmp);
 			icon.setBackground(d);
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
@@ -235,7 +235,7 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconWidth);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconHeight);
 		text.setText(R.getStringRes(context, "srec_back"));
 		text.setTextColor(0xffffffff);
 		titleBar.addView(text, llp);
@@ -307,8 +307,8 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		timeBar.addView(llContainer, llp);
 
-		// Left column: position on top, duration below. BOTTOM and TOP gravity pull the two labels
-		// toward each other.
+		// Left column: position on top, trim start below. BOTTOM and TOP gravity pull the two
+		// labels toward each other.
 		positionTime = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -319,14 +319,14 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		positionTime.setGravity(Gravity.BOTTOM);
 		llContainer.addView(positionTime, llp);
 
-		durationTime = new TextView(context);
+		trimStartTime = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_HORIZONTAL;
-		durationTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-		durationTime.setText("00:00");
-		durationTime.setTextColor(0xffffffff);
-		durationTime.setGravity(Gravity.TOP);
-		llContainer.addView(durationTime, llp);
+		trimStartTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		trimStartTime.setText("00:00");
+		trimStartTime.setTextColor(0xffffffff);
+		trimStartTime.setGravity(Gravity.TOP);
+		llContainer.addView(trimStartTime, llp);
 
 		// Weight 1 with a WRAP_CONTENT width lets the seek bar take all the width left between the
 		// two time columns.
@@ -344,25 +344,25 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		timeBar.addView(llContainer, llp);
 
-		// Right column mirrors the left: remaining time on top, elapsed time below.
-		remainingTime = new TextView(context);
+		// Right column mirrors the left: total time on top, trim end below.
+		totalTime = new TextView(context);
 		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		lllp.gravity = Gravity.CENTER_HORIZONTAL;
-		remainingTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-		remainingTime.setText("00:00");
-		remainingTime.setTextColor(0xffffffff);
-		remainingTime.setGravity(Gravity.BOTTOM);
-		llContainer.addView(remainingTime, lllp);
+		totalTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		totalTime.setText("00:00");
+		totalTime.setTextColor(0xffffffff);
+		totalTime.setGravity(Gravity.BOTTOM);
+		llContainer.addView(totalTime, lllp);
 
-		elapsedTime = new TextView(context);
+		trimEndTime = new TextView(context);
 		lllp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lllp.gravity = Gravity.CENTER_HORIZONTAL;
-		elapsedTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-		elapsedTime.setText("00:00");
-		elapsedTime.setTextColor(0xffffffff);
-		elapsedTime.setGravity(Gravity.TOP);
-		llContainer.addView(elapsedTime, lllp);
+		trimEndTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		trimEndTime.setText("00:00");
+		trimEndTime.setTextColor(0xffffffff);
+		trimEndTime.setGravity(Gravity.TOP);
+		llContainer.addView(trimEndTime, lllp);
 	}
 
 	/**
@@ -383,10 +383,9 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 
 		View icon = new View(context);
 		try {
-			// The value holds a bitmap resource id despite its name. The icon is scaled to a 6dp
-			// height.
-			int dimens = R.getBitmapRes(context, "srec_raw_video_more");
-			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, dimens, ScreenUtils.dpToPx(6));
+			// The icon is scaled to a 6dp height.
+			int resid = R.getBitmapRes(context, "srec_raw_video_more");
+			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, resid, ScreenUtils.dpToPx(6));
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
 			llp.gravity = Gravity.CENTER_VERTICAL;
 			Drawable d = new BitmapDrawable(getResources(), bmp);
@@ -428,10 +427,10 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		View shareContainer = new View(context);
 		shareContainer.setId(nextViewId++);
 		shareContainer.setBackgroundColor(0x82000000);
-		int dimens = ScreenUtils.dpToPx(56);
+		int stripHeight = ScreenUtils.dpToPx(56);
 		// WRAP_CONTENT width, but the left and right parent alignments stretch the strip to full
 		// width at a fixed 56dp height.
-		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, dimens);
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, stripHeight);
 		lp.addRule(ALIGN_PARENT_LEFT);
 		lp.addRule(ALIGN_PARENT_RIGHT);
 		lp.addRule(ALIGN_PARENT_BOTTOM);
@@ -567,10 +566,10 @@ public class SrecLocalVideoControllerLand extends RelativeLayout implements Vide
 		bottomBar.addView(shareTitleLayout, llp);
 
 		View icon = new View(context);
-		int iconWidth = ScreenUtils.dpToPx(13);
+		int iconHeight = ScreenUtils.dpToPx(13);
 		try {
 			int resid = R.getBitmapRes(context, "srec_edit_share_content_base");
-			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, resid, iconWidth);
+			Bitmap bmp = BitmapHelper.scaleBitmapByHeight(context, resid, iconHeight);
 			LinearLayout.LayoutParams sllp = new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
 			sllp.gravity = Gravity.CENTER_HORIZONTAL;
 			Drawable d = new BitmapDrawable(getResources(), bmp);

@@ -53,11 +53,10 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 
         // 播放区域
         videoView = new SrecVideoView(context);
-        // The casts pick which listener interface each setter receives. This view handles the
-        // prepared, progress and completion callbacks itself.
-        videoView.setOnPreparedListener((MediaPlayer.OnPreparedListener) this);
-        videoView.setOnProgressChangeListener((OnProgressChangeListener) this);
-        videoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) this);
+        // This view handles the prepared, progress and completion callbacks itself.
+        videoView.setOnPreparedListener(this);
+        videoView.setOnProgressChangeListener(this);
+        videoView.setOnCompletionListener(this);
         RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         flp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -77,7 +76,7 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
         flp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         addView(controller, flp);
-        controller.seekBar.setOnTrimListener(this);
+        controller.seekBar.setTrimListener(this);
 
     }
 
@@ -106,10 +105,10 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 		// seconds. The trim range starts as the whole clip.
 		int duration = mp.getDuration();
 		controller.seekBar.setMax(duration);
-		controller.seekBar.setTrimLimit((int) TimeFormatter.trimLimit);
-		controller.seekBar.setTrimRange(0, duration);
+		controller.seekBar.setMinSpan((int) TimeFormatter.trimLimit);
+		controller.seekBar.setTrim(0, duration);
         // 显示时间
-		controller.remainingTime.setText(TimeFormatter.formatTime(duration / 1000));
+		controller.totalTime.setText(TimeFormatter.formatTime(duration / 1000));
 
 		int vw = mp.getVideoWidth();
 		// Polls every 10 ms, for at most a second, until the player reports a positive width; a
@@ -136,7 +135,7 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 		controller.positionTime.setText(TimeFormatter.formatTime(position / 1000));
 		// Reaching the trim end counts as the end of playback. The video pauses, the icon resets
 		// and the page is told playback finished.
-		if (position >= controller.seekBar.getTrimEnd()) {
+		if (position >= controller.seekBar.getEndValue()) {
 			completed = true;
 			try {
 				videoView.pause();
@@ -166,7 +165,7 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 
 		try {
 			// When the trim handles are released, playback jumps back to the new trim start.
-			videoView.seekTo(controller.seekBar.getTrimStart());
+			videoView.seekTo(controller.seekBar.getStartValue());
 		} catch (Throwable t) {
 			Logger.getInstance().w(t);
 		}
@@ -174,10 +173,10 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 
 	@Override
 	public void onTrim(int start, int end) {
-		// Start and end arrive in milliseconds. Start is shown in durationTime and end in
-		// elapsedTime.
-		controller.durationTime.setText(TimeFormatter.formatTime(start / 1000));
-        controller.elapsedTime.setText(TimeFormatter.formatTime(end / 1000));
+		// Start and end arrive in milliseconds. Start is shown in trimStartTime and end in
+		// trimEndTime.
+		controller.trimStartTime.setText(TimeFormatter.formatTime(start / 1000));
+        controller.trimEndTime.setText(TimeFormatter.formatTime(end / 1000));
         // Moving a trim handle pauses a playing video unless playback has already completed.
         if (!completed) {
             try {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -85,10 +86,10 @@ public class SrecSigninLand extends ScrollView {
 		// If the back icon fails to load or scale, the error is only logged and the icon is
 		// skipped. The title text and the rest of the form are still built.
 		try {
-			int flag = R.getBitmapRes(context, "srec_title_back_base");
+			int resId = R.getBitmapRes(context, "srec_title_back_base");
 			// The back icon is scaled to a 28dp height, and its layout size is taken from the
 			// resulting bitmap so the aspect ratio is kept.
-			Bitmap bm = BitmapHelper.scaleBitmapByHeight(context, flag, px28);
+			Bitmap bm = BitmapHelper.scaleBitmapByHeight(context, resId, px28);
 			backTip.setBackground(new BitmapDrawable(getResources(), bm));
 
 			LinearLayout.LayoutParams lpBt = new LinearLayout.LayoutParams
@@ -104,8 +105,8 @@ public class SrecSigninLand extends ScrollView {
 		TextView tvTitle = new TextView(context);
 		LinearLayout.LayoutParams lpTt = new LinearLayout.LayoutParams(-2, -2);
 		lpTt.gravity = Gravity.CENTER_VERTICAL;
-		int px28x = ScreenUtils.dp(28);
-		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, px28x);
+		int titleTextSize = ScreenUtils.dp(28);
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 		tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
 		tvTitle.setText(R.getStringRes(context, "srec_signin"));
 		tvTitle.setTextColor(0xffffffff);
@@ -177,8 +178,8 @@ public class SrecSigninLand extends ScrollView {
 		nickInput.setTextColor(0xffffffff);
 		nickInput.setHintTextColor(0xffdddddd);
 		nickInput.setPadding(px19, 0, px19, 0);
-		int px18x = ScreenUtils.dp(18);
-		nickInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, px18x);
+		int textSize = ScreenUtils.dp(18);
+		nickInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		// IME_FLAG_NO_EXTRACT_UI stops the keyboard from switching to its full-screen edit mode,
 		// which it otherwise tends to do in landscape.
 		nickInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -216,9 +217,9 @@ public class SrecSigninLand extends ScrollView {
 		text = R.getStringRes(context, "srec_signin_psw_hint");
 		passwordInput.setHint(text);
 		passwordInput.setSingleLine();
-		// 129 is TYPE_CLASS_TEXT (1) combined with TYPE_TEXT_VARIATION_PASSWORD (128), so the
-		// typed characters are masked.
-		passwordInput.setInputType(129);
+		// TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_PASSWORD masks the typed characters.
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordInput.setTextColor(0xffffffff);
 		passwordInput.setHintTextColor(0xffdddddd);
 		passwordInput.setPadding(px19, 0, px19, 0);
@@ -287,8 +288,8 @@ public class SrecSigninLand extends ScrollView {
 		tvTitle.setId(1);
 		LinearLayout.LayoutParams lpTt = new LinearLayout.LayoutParams(-2, -2);
 		lpTt.gravity = Gravity.CENTER_VERTICAL;
-		int px28x = ScreenUtils.dp(28);
-		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, px28x);
+		int titleTextSize = ScreenUtils.dp(28);
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 		tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
 		int text = R.getStringRes(context, "srec_signup");
 		tvTitle.setText(text);
@@ -373,7 +374,8 @@ public class SrecSigninLand extends ScrollView {
 		text = R.getStringRes(context, "srec_signin_psw_hint");
 		signupPasswordInput.setHint(text);
 		signupPasswordInput.setSingleLine();
-		signupPasswordInput.setInputType(129);
+		signupPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		signupPasswordInput.setTextColor(0xffffffff);
 		signupPasswordInput.setHintTextColor(0xffdddddd);
 		signupPasswordInput.setPadding(px19, 0, px19, 0);
@@ -415,8 +417,9 @@ public class SrecSigninLand extends ScrollView {
 		text = R.getStringRes(context, "srec_signin_psw_conf_hint");
 		signupConfirmInput.setHint(text);
 		signupConfirmInput.setSingleLine();
-		// Uses the same masked-password input type (129) as the password field.
-		signupConfirmInput.setInputType(129);
+		// Uses the same masked-password input type as the password field.
+		signupConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		signupConfirmInput.setTextColor(0xffffffff);
 		signupConfirmInput.setHintTextColor(0xffdddddd);
 		signupConfirmInput.setPadding(px19, 0, px19, 0);

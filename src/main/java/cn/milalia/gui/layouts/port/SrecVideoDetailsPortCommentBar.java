@@ -29,13 +29,13 @@ public class SrecVideoDetailsPortCommentBar extends LinearLayout {
 		init(context);
 	}
 	
-	public SrecVideoDetailsPortCommentBar(Context context, AttributeSet set) {
-		super(context, set);
+	public SrecVideoDetailsPortCommentBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init(context);
 	}
 	
-	public SrecVideoDetailsPortCommentBar(Context context, AttributeSet set, int i) {
-		super(context, set, i);
+	public SrecVideoDetailsPortCommentBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		init(context);
 	}
 	
@@ -75,7 +75,7 @@ public class SrecVideoDetailsPortCommentBar extends LinearLayout {
 		commentEdit.setPadding(padding, padding, padding, padding);
 		commentEdit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		commentEdit.setTextColor(0xff000000);
-		commentEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenUtils.scale(16));
+		commentEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(16));
 		// Sets the keyboard's action key to send; the owner handles the action, since nothing here
 		// listens for it.
 		commentEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);

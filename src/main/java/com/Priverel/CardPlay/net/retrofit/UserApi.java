@@ -152,20 +152,20 @@ public interface UserApi {
      * 问题反馈接口
      *
      * @param url
-     * @param context
+     * @param content
      * @param deviceType
-     * @param deviceModel
      * @param deviceVersion
+     * @param position
      * @param email
      * @return
      */
     @FormUrlEncoded
     @POST
     Call<Response<SuggestInfo>> Guggest(@Url String url,
-                                        @Field("content") String context,
+                                        @Field("content") String content,
                                         @Field("devicetype") String deviceType,
-                                        @Field("deviceversion") String deviceModel,
-                                        @Field("postion") String deviceVersion,
+                                        @Field("deviceversion") String deviceVersion,
+                                        @Field("postion") String position,
                                         @Field("email") String email);
 
 

@@ -17,16 +17,16 @@ import com.Priverel.CardPlay.utils.LoadImageUtils;
 import java.util.List;
 
 /**
- * 发现页轮播图：每页一张文章图片（点击打开该文章），并在 num 里放同样多的圆点
+ * 发现页轮播图：每页一张文章图片（点击打开该文章），并在 dots 里放同样多的圆点
  */
 public class BannerAdapter extends PagerAdapter {
     private final Activity mActivity;
     private final List<NewsFind> mData;
 
-    public BannerAdapter(Activity activity, List<NewsFind> data, LinearLayout num) {
+    public BannerAdapter(Activity activity, List<NewsFind> data, LinearLayout dots) {
         mActivity = activity;
         mData = data;
-        num.removeAllViews();
+        dots.removeAllViews();
         int margin = DensityUtil.dip2px(activity, 4);
         for (int i = 0; i < data.size(); i++) {
             ImageView dot = new ImageView(activity);
@@ -34,7 +34,7 @@ public class BannerAdapter extends PagerAdapter {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(margin, 0, margin, 0);
-            num.addView(dot, params);
+            dots.addView(dot, params);
         }
     }
 

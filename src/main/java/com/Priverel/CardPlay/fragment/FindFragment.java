@@ -59,7 +59,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 
 
     private BannerAdapter adapter;
-    private LinearLayout num;
+    private LinearLayout dots;
     ImageView mPreSelectedBt;
     private ViewPager viewPager;
     private int currentItem;
@@ -156,7 +156,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_banner, null);
         viewPager = (ViewPager) inflate.findViewById(R.id.viewpager);
 
-        num = (LinearLayout) inflate.findViewById(R.id.ll_pager_num);
+        dots = (LinearLayout) inflate.findViewById(R.id.ll_pager_num);
 
         viewPager.setPageMargin(20);
         viewPager.setOffscreenPageLimit(3);
@@ -189,7 +189,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
         if (mPreSelectedBt != null) {
             mPreSelectedBt.setBackgroundResource(R.drawable.circle_drawable);
         }
-        selectNum(currentItem, num);
+        selectNum(currentItem, dots);
     }
 
     private void selectNum(int position, LinearLayout Layout) {
@@ -286,12 +286,12 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 
     private void setdataToBanner() {
 
-        adapter = new BannerAdapter(getActivity(), data, num);
+        adapter = new BannerAdapter(getActivity(), data, dots);
         viewPager.setAdapter(adapter);
         viewPager.setPageTransformer(true, new ScaleInTransformer());
         if (listView.getHeaderViewsCount() == 0)
             listView.addHeaderView(inflate);
-        selectNum(1, num);
+        selectNum(1, dots);
         //设置图片播放位置为1
         viewPager.setCurrentItem(1);
     }

@@ -67,7 +67,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
     private List<NewsFind> data;
     List<NewsFind> news = new ArrayList<>();
     FindAdapter findAdapter;
-    private View inflate;
+    private View bannerView;
     private int currentPager = 2;
     private final int LOADMORE = 1;
     private final int UPDATEDATA = 0;
@@ -153,10 +153,10 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
     private void initBanner() {
 
         //获取Banner View对象 //
-        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_banner, null);
-        viewPager = (ViewPager) inflate.findViewById(R.id.viewpager);
+        bannerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_banner, null);
+        viewPager = (ViewPager) bannerView.findViewById(R.id.viewpager);
 
-        dots = (LinearLayout) inflate.findViewById(R.id.ll_pager_num);
+        dots = (LinearLayout) bannerView.findViewById(R.id.ll_pager_num);
 
         viewPager.setPageMargin(20);
         viewPager.setOffscreenPageLimit(3);
@@ -290,7 +290,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
         viewPager.setAdapter(adapter);
         viewPager.setPageTransformer(true, new ScaleInTransformer());
         if (listView.getHeaderViewsCount() == 0)
-            listView.addHeaderView(inflate);
+            listView.addHeaderView(bannerView);
         selectNum(1, dots);
         //设置图片播放位置为1
         viewPager.setCurrentItem(1);

@@ -64,9 +64,9 @@ public class NewButtomLayout extends RelativeLayout{
     }
 
     /**
-     * Returns the comment container, not the count TextView the name suggests.
+     * Returns the comment container (icon and count), not the count TextView alone.
      */
-    public LinearLayout getTvCommintCount() {
+    public LinearLayout getReComment() {
         return reComment;
     }
 

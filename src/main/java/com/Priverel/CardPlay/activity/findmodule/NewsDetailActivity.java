@@ -193,7 +193,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void initEvent() {
-        newButtomLayout.getTvCommintCount().setOnClickListener(new View.OnClickListener() {
+        newButtomLayout.getReComment().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Commenting needs a login; otherwise the user is sent to the login screen.

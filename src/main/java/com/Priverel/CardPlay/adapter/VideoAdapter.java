@@ -79,7 +79,7 @@ public class VideoAdapter extends BaseAdapter {
         int downState = video.getDownState();
         ProgressBar progressBar = (ProgressBar) row.findViewById(R.id.pb_video);
         progressBar.setProgress(video.getDownProgress());
-        progressBar.setVisibility(downState == 0 || downState == 2 ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(downState == VideoList.STATUS_UPDATE || downState == VideoList.STATUS_PAUSED ? View.VISIBLE : View.GONE);
         String info;
         switch (downState) {
             case VideoList.STATUS_UPDATE:
@@ -101,6 +101,6 @@ public class VideoAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.tv_video_info)).setText(info);
         ImageView state = (ImageView) row.findViewById(R.id.iv_video_state);
         state.setVisibility(downState == VideoList.STATUS_COMPLETE ? View.INVISIBLE : View.VISIBLE);
-        state.setImageResource(downState == 0 || downState == 1 ? R.mipmap.icon_video_pause : R.mipmap.icon_video_down);
+        state.setImageResource(downState == VideoList.STATUS_UPDATE || downState == VideoList.STATUS_START ? R.mipmap.icon_video_pause : R.mipmap.icon_video_down);
     }
 }

@@ -91,9 +91,9 @@ public class LosePassActivity extends BaseActivity {
                 runOnUiThread(new Runnable() { @Override public void run() {
                 DialogUtils.dismissProgress();
                 // -1: 操作完成, 3: 提交验证码
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     //输入验证码成功
-                    if (event == 3) {
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         LoseNextActivity.launch(mActivity,phone);
                         finish();
                     }else {

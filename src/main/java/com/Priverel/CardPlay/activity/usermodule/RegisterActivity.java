@@ -127,9 +127,9 @@ public class RegisterActivity extends BaseActivity {
             public void afterEvent(int event, int result, Object data) {
                 // afterEvent会在子线程被调用，因此如果后续有UI相关操作，需要将数据发送到UI线程
                 // -1: 操作完成, 3: 提交验证码
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     //输入验证码成功
-                    if (event == 3) {
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         handler.sendEmptyMessage(1);
                     }else {
                         handler.sendEmptyMessage(0);

@@ -66,8 +66,8 @@ public class CustomDialog extends Dialog {
     }
 
     public CustomDialog setContent(String info) {
-        TextView tv_title = (TextView) findViewById(R.id.tv_dialog_content);
-        tv_title.setText(info);
+        TextView tv_content = (TextView) findViewById(R.id.tv_dialog_content);
+        tv_content.setText(info);
         return this;
     }
 
@@ -75,9 +75,9 @@ public class CustomDialog extends Dialog {
      * resid must be a TextView in the dialog layout, or the cast fails.
      */
     public void initButton(String btninfo, View.OnClickListener onClickListener, int resid) {
-        TextView btn_ok = (TextView) findViewById(resid);
-        btn_ok.setOnClickListener(onClickListener);
-        btn_ok.setText(btninfo);
+        TextView button = (TextView) findViewById(resid);
+        button.setOnClickListener(onClickListener);
+        button.setText(btninfo);
     }
 
     public CustomDialog btnFirst(String btninfo, View.OnClickListener onClickListener) {

@@ -67,32 +67,32 @@ public class ApiRetrofit {
         builder.addNetworkInterceptor(provideCacheInterceptor());
         // One client is shared by all four Retrofit instances, so timeout and interceptors are
         // identical for every API.
-        final OkHttpClient postCache = builder.build();
+        final OkHttpClient client = builder.build();
 
         Retrofit retrofit_user = new Retrofit.Builder()
                 .baseUrl(USER_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .client(postCache)
+                .client(client)
                 .build();
         Retrofit retrofit_news = new Retrofit.Builder()
                 .baseUrl(NEW_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .client(postCache)
+                .client(client)
                 .build();
         Retrofit retrofit_resource = new Retrofit.Builder()
                 .baseUrl(RESOURCE_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .client(postCache)
+                .client(client)
                 .build();
 
         Retrofit retrofit_NaviApi=new Retrofit.Builder()
                 .baseUrl(NAVi_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .client(postCache)
+                .client(client)
                 .build();
 
         userApiService = retrofit_user.create(UserApi.class);

@@ -30,7 +30,7 @@ public class WelcomeActivity extends AppCompatActivity {
     TextView tvWelcomeTishi;
     private String url_Guang=com.Priverel.CardPlay.utils.Config.server("http://connect.splash-host.example/projects/home/cardplay/communication/loading/loadingpage.png");
     private Unbinder bind;
-    private MyCountDownTimer mc;
+    private MyCountDownTimer countDownTimer;
     private Handler handler =new Handler();
     private Runnable runnable;
 
@@ -53,8 +53,8 @@ public class WelcomeActivity extends AppCompatActivity {
         }, 100);
         // Counts down 4000 ms in 1000 ms ticks to update the skip label; the move to MainActivity
         // is driven by the handler, not this timer.
-        mc = new MyCountDownTimer(4000, 1000);
-        mc.start();
+        countDownTimer = new MyCountDownTimer(4000, 1000);
+        countDownTimer.start();
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -93,7 +93,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onDestroy();
         bind.unbind();
         // The timer is cancelled so its ticks don't touch views after unbind.
-        mc.cancel();
+        countDownTimer.cancel();
         if (handler!=null){
             handler.removeCallbacks(runnable);
         }

@@ -58,7 +58,7 @@ public class CommentActivity extends BaseActivity implements ListViewLoadMore.Is
     private Handler handler;
     private Runnable runnable;
     private List<Comment> datas;
-    private CommentAdapter commonAdapter;
+    private CommentAdapter commentAdapter;
 
     private int LoadMore=1;
     private int Updata=0;
@@ -193,11 +193,11 @@ public class CommentActivity extends BaseActivity implements ListViewLoadMore.Is
      */
     private void updateListView(List<Comment> commentList, int type) {
         // Updata replaces the list and adapter. LoadMore appends only after an Updata has set
-        // datas and commonAdapter.
+        // datas and commentAdapter.
         if (type==Updata){
             datas = commentList;
-            commonAdapter = new CommentAdapter(datas, this);
-            listView.setAdapter(commonAdapter);
+            commentAdapter = new CommentAdapter(datas, this);
+            listView.setAdapter(commentAdapter);
             currentPager = 2;
         }else if (type==LoadMore){
             // An empty page marks the end of the list and leaves currentPager unchanged.
@@ -205,7 +205,7 @@ public class CommentActivity extends BaseActivity implements ListViewLoadMore.Is
                 listView.noData("没有更多评价哦");
             } else {
                 datas.addAll(commentList);
-                commonAdapter.notifyDataSetChanged();
+                commentAdapter.notifyDataSetChanged();
                 currentPager++;
             }
         }

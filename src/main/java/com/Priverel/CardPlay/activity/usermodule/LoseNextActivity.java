@@ -62,13 +62,13 @@ public class LoseNextActivity extends BaseActivity {
     }
 
     private boolean isEtempty(View view){
-        String s = etNewPass.getText().toString();
+        String newPass = etNewPass.getText().toString();
         pass = etRePass.getText().toString();
-        if (TextUtils.isEmpty(s) || TextUtils.isEmpty(pass)){
+        if (TextUtils.isEmpty(newPass) || TextUtils.isEmpty(pass)){
             TopSnackbarUtil.showTopBar(view,"不能为空!");
             return true;
         }
-        if (!s.equals(pass)){
+        if (!newPass.equals(pass)){
             TopSnackbarUtil.showTopBar(view,"两次密码不一致!");
             return true;
         }

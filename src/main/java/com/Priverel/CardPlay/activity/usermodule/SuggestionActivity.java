@@ -58,7 +58,7 @@ public class SuggestionActivity extends BaseActivity {
      * This is the maximum message length in characters. The "/500" in the counter text is separate
      * and must be changed together with this value.
      */
-    int num = 500;
+    int maxLength = 500;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class SuggestionActivity extends BaseActivity {
                 // When an edit goes past the limit, the character just before the cursor is
                 // removed and the text is set again. For example, typing one character into 500
                 // deletes that one character, leaving 500.
-                if (temp.length() > num) {
+                if (temp.length() > maxLength) {
                     // If the cursor is at position 0, selectionStart - 1 is -1 and delete would be
                     // given a negative start.
                     editable.delete(selectionStart - 1, selectionEnd);

@@ -2,7 +2,6 @@ package com.Priverel.CardPlay.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,8 +54,7 @@ public class NewButtomLayout extends RelativeLayout{
      * used.
      */
     private void initView(Context context) {
-        View inflate = inflate(context, R.layout.layout_new_buttom, this);
-        ButterKnife.bind(inflate);
+        ButterKnife.bind(inflate(context, R.layout.layout_new_buttom, this));
     }
 
     public TextView getTvEnjoyCount() {

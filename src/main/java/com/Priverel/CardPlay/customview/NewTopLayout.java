@@ -47,8 +47,7 @@ public class NewTopLayout extends RelativeLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        View inflate = inflate(context, R.layout.layout_top, this);
-        ButterKnife.bind(inflate);
+        ButterKnife.bind(inflate(context, R.layout.layout_top, this));
         // Attributes are read by index into the NewTopLayout styleable: 0 shows the right icon, 1
         // title, 2 background colour, 3 divider colour.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NewTopLayout);

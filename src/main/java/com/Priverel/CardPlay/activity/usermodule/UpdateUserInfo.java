@@ -106,7 +106,7 @@ public class UpdateUserInfo extends BaseActivity {
         MultipartBody.Part signature = MultipartBody.Part.createFormData("signature", etSignature.getText().toString().trim());
         Call<Response<User>> call;
         if (picture == null) {
-            call = userApi.updataUserInfo1(id, phone, nickname, signature);
+            call = userApi.updataUserInfoNoPicture(id, phone, nickname, signature);
         } else {
             try (InputStream in = getContentResolver().openInputStream(picture)) {
                 RequestBody image = RequestBody.create(MediaType.parse("image/*"), Okio.buffer(Okio.source(in)).readByteArray());

@@ -106,10 +106,10 @@ public interface UserApi {
      */
     @Multipart
     @POST("UserHandler.ashx/" + "user/personal/update")
-    Call<Response<User>> updataUserInfo1(@Part MultipartBody.Part id,
-                                         @Part MultipartBody.Part mobile_phone,
-                                         @Part MultipartBody.Part nickname,
-                                         @Part MultipartBody.Part signature);
+    Call<Response<User>> updataUserInfoNoPicture(@Part MultipartBody.Part id,
+                                                  @Part MultipartBody.Part mobile_phone,
+                                                  @Part MultipartBody.Part nickname,
+                                                  @Part MultipartBody.Part signature);
 
     /**
      * 绑定账号

@@ -59,7 +59,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 
 
     private BannerAdapter adapter;
-    private LinearLayout num;
+    private LinearLayout dots;
     ImageView mPreSelectedBt;
     private ViewPager viewPager;
     private int currentItem;
@@ -67,7 +67,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
     private List<NewsFind> data;
     List<NewsFind> news = new ArrayList<>();
     FindAdapter findAdapter;
-    private View inflate;
+    private View bannerView;
     private int currentPager = 2;
     private final int LOADMORE = 1;
     private final int UPDATEDATA = 0;
@@ -153,10 +153,10 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
     private void initBanner() {
 
         //获取Banner View对象 //
-        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_banner, null);
-        viewPager = (ViewPager) inflate.findViewById(R.id.viewpager);
+        bannerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_banner, null);
+        viewPager = (ViewPager) bannerView.findViewById(R.id.viewpager);
 
-        num = (LinearLayout) inflate.findViewById(R.id.ll_pager_num);
+        dots = (LinearLayout) bannerView.findViewById(R.id.ll_pager_num);
 
         viewPager.setPageMargin(20);
         viewPager.setOffscreenPageLimit(3);
@@ -189,7 +189,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
         if (mPreSelectedBt != null) {
             mPreSelectedBt.setBackgroundResource(R.drawable.circle_drawable);
         }
-        selectNum(currentItem, num);
+        selectNum(currentItem, dots);
     }
 
     private void selectNum(int position, LinearLayout Layout) {
@@ -286,12 +286,12 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 
     private void setdataToBanner() {
 
-        adapter = new BannerAdapter(getActivity(), data, num);
+        adapter = new BannerAdapter(getActivity(), data, dots);
         viewPager.setAdapter(adapter);
         viewPager.setPageTransformer(true, new ScaleInTransformer());
         if (listView.getHeaderViewsCount() == 0)
-            listView.addHeaderView(inflate);
-        selectNum(1, num);
+            listView.addHeaderView(bannerView);
+        selectNum(1, dots);
         //设置图片播放位置为1
         viewPager.setCurrentItem(1);
     }

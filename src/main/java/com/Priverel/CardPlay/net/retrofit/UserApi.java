@@ -106,10 +106,10 @@ public interface UserApi {
      */
     @Multipart
     @POST("UserHandler.ashx/" + "user/personal/update")
-    Call<Response<User>> updataUserInfo1(@Part MultipartBody.Part id,
-                                         @Part MultipartBody.Part mobile_phone,
-                                         @Part MultipartBody.Part nickname,
-                                         @Part MultipartBody.Part signature);
+    Call<Response<User>> updataUserInfoNoPicture(@Part MultipartBody.Part id,
+                                                  @Part MultipartBody.Part mobile_phone,
+                                                  @Part MultipartBody.Part nickname,
+                                                  @Part MultipartBody.Part signature);
 
     /**
      * 绑定账号
@@ -152,20 +152,20 @@ public interface UserApi {
      * 问题反馈接口
      *
      * @param url
-     * @param context
+     * @param content
      * @param deviceType
-     * @param deviceModel
      * @param deviceVersion
+     * @param position
      * @param email
      * @return
      */
     @FormUrlEncoded
     @POST
     Call<Response<SuggestInfo>> Guggest(@Url String url,
-                                        @Field("content") String context,
+                                        @Field("content") String content,
                                         @Field("devicetype") String deviceType,
-                                        @Field("deviceversion") String deviceModel,
-                                        @Field("postion") String deviceVersion,
+                                        @Field("deviceversion") String deviceVersion,
+                                        @Field("postion") String position,
                                         @Field("email") String email);
 
 

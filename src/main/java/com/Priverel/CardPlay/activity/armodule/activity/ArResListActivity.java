@@ -44,7 +44,7 @@ public class ArResListActivity extends BaseActivity {
     @BindView(R.id.resListView)
     ListView resListView;
     private ArResAdapter adapter;
-    private List<ArResourceInfo> videos;
+    private List<ArResourceInfo> resInfos;
     private BroadCastFinish mReceiver;
 
     @Override
@@ -75,7 +75,7 @@ public class ArResListActivity extends BaseActivity {
     }
 
     public void goVideoList(int position) {
-        App.currentResInfo = videos.get(position);
+        App.currentResInfo = resInfos.get(position);
         // The local folder is the resource root plus the item's folder name.
         App.currentResDir = Config.RES_ROOTDIR + App.currentResInfo.getFolderName();
         // An update flag of 0 means the local copy is current; any other value, or a missing
@@ -84,7 +84,7 @@ public class ArResListActivity extends BaseActivity {
             VideoListActivity.launch(this,App.currentResInfo.getScanner_objectInfo_List());
         }else{//未下载或需要更新
             // The position is passed along so the finish broadcast can mark the same list entry.
-            LoadActivity.launch(this,videos.get(position),position,LoadActivity.LAUNCH_VIDEOACTIIVTY);
+            LoadActivity.launch(this,resInfos.get(position),position,LoadActivity.LAUNCH_VIDEOACTIIVTY);
         }
     }
 
@@ -109,7 +109,7 @@ public class ArResListActivity extends BaseActivity {
         enhancedCall.enqueue(new EnhancedCallback<Response<List<ArResourceInfo>>>() {
                                     @Override
                                     public void onResponse(Call<Response<List<ArResourceInfo>>> call, retrofit2.Response<Response<List<ArResourceInfo>>> response) {
-                                        videos = response.body().getData();
+                                        resInfos = response.body().getData();
                                         setDataToLv();
                                     }
 
@@ -122,7 +122,7 @@ public class ArResListActivity extends BaseActivity {
                                         Type type = new TypeToken<Response<List<ArResourceInfo>>>() {
                                         }.getType();
                                         Response<List<ArResourceInfo>> respone = new Gson().fromJson(json, type);
-                                        videos = respone.getData();
+                                        resInfos = respone.getData();
                                         setDataToLv();
                                     }
                                 }
@@ -130,8 +130,8 @@ public class ArResListActivity extends BaseActivity {
     }
 
     private void setDataToLv() {
-        PrefUtils.putInt("resnum", videos.size(), mActivity);//存储下载资源数量
-        adapter = new ArResAdapter(videos, this);
+        PrefUtils.putInt("resnum", resInfos.size(), mActivity);//存储下载资源数量
+        adapter = new ArResAdapter(resInfos, this);
         resListView.setAdapter(adapter);
     }
 
@@ -160,13 +160,13 @@ public class ArResListActivity extends BaseActivity {
      * 刷新列表中已显示条目的本地缓存数量
      */
     private void updateDatas() {
-        if (videos == null) return;
-        for (int i = 0; i < videos.size(); i++) {
+        if (resInfos == null) return;
+        for (int i = 0; i < resInfos.size(); i++) {
             // getChildAt only returns visible rows, indexed from the first visible one, so
             // off-screen entries are skipped.
             View view = resListView.getChildAt(i - resListView.getFirstVisiblePosition());
             if (view == null) continue;
-            String videNum = ArResAdapter.getLocalCacheNum(videos.get(i));
+            String videNum = ArResAdapter.getLocalCacheNum(resInfos.get(i));
             TextView test = (TextView) view.findViewById(R.id.tv_item_num);
             test.setText(videNum);
         }
@@ -180,8 +180,8 @@ public class ArResListActivity extends BaseActivity {
                 int position = intent.getIntExtra(LoadActivity.INTENT_POSITION, 0);
                 int updateState = intent.getIntExtra(LoadActivity.ACTION_UPDATE, 1);
                 // As in ArListActivity, a broadcast before the list has loaded is ignored.
-                if (videos != null) {
-                    videos.get(position).setIsUpdate(updateState);
+                if (resInfos != null) {
+                    resInfos.get(position).setIsUpdate(updateState);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -167,8 +167,8 @@ public class ArResListActivity extends BaseActivity {
             View view = resListView.getChildAt(i - resListView.getFirstVisiblePosition());
             if (view == null) continue;
             String videNum = ArResAdapter.getLocalCacheNum(resInfos.get(i));
-            TextView test = (TextView) view.findViewById(R.id.tv_item_num);
-            test.setText(videNum);
+            TextView tvItemNum = (TextView) view.findViewById(R.id.tv_item_num);
+            tvItemNum.setText(videNum);
         }
     }
 

@@ -103,10 +103,10 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
     private AnimationUtils mAnimationUtils;
     private boolean isOpenNavBar = true;
     /**
-     * The name reads the other way round from its use: true means navigation was cut off while the
-     * app was in the background, and onResume should offer to restore it.
+     * True means navigation was cut off while the app was in the background, and onResume should
+     * offer to restore it.
      */
-    private boolean isForeground = false;   //app是否到后台
+    private boolean isNaviInterrupted = false;   //app是否到后台
     private Double mCurrentLong;
     private Double mCurrentlat;
 
@@ -380,9 +380,9 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
     @Override
     protected void onResume() {
         super.onResume();
-        if (isForeground) {
+        if (isNaviInterrupted) {
             showSnackBar();
-            isForeground = false;
+            isNaviInterrupted = false;
         }
     }
 
@@ -407,7 +407,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
         // The restore prompt is armed only when the whole app, not just this screen, has left the
         // foreground while navigating.
         if (!isAppOnForeground() && isGuiting) {
-            isForeground = true;
+            isNaviInterrupted = true;
             isGuiting = false;
 
         }

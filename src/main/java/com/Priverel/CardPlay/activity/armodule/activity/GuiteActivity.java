@@ -118,7 +118,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
         if (checkOpenCaram()) {
             DialogUtils.showCustomDialogFragment(this);
         }
-        initnet();
+        initIntent();
         initObject();
         initGuiteView();
         initGeo();
@@ -126,7 +126,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
         initMap();
     }
 
-    private void initnet() {
+    private void initIntent() {
         // The model defaults to 0 when the launcher gives no extra; setSwitchBar acts only when it
         // is 1.
         mModel = getIntent().getIntExtra(INTENT_MODEL, 0);
@@ -287,7 +287,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
     }
 
     private void initGeo() {
-        pdLocation();
+        initLocation();
     }
 
     @Override
@@ -425,7 +425,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
         super.onDestroy();
     }
 
-    private void pdLocation() {
+    private void initLocation() {
         locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(final BDLocation location) {

@@ -510,13 +510,13 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
             callJavaScript("Interface.set_show_marker", new String[]{});
             // The "return" extra must be present, or the isEmpty call fails. Only a non-empty
             // keyword starts a search.
-            String aReturn = data.getStringExtra("return");
-            if (!aReturn.isEmpty()) {
-                guiteView.getSearch().setText(aReturn);
+            String keyword = data.getStringExtra("return");
+            if (!keyword.isEmpty()) {
+                guiteView.getSearch().setText(keyword);
                 //搜索相应的景点
                 architectView.callJavascript
                         ("Interface.POI_SearchForKeyWord(" +
-                                new Gson().toJson(aReturn) + ")");
+                                new Gson().toJson(keyword) + ")");
             }
         }
 

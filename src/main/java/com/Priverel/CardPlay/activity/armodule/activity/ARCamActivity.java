@@ -61,7 +61,7 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
     @BindView(R.id.rl_switch_model)
     LinearLayout rlSwitchModel;
     private long lastCalibrationToastShownTimeMillis = System.currentTimeMillis();
-    private boolean IS_OPENFLASH = false;
+    private boolean isFlashOn = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,16 +103,16 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
         saomaioView.getIvDeng().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // IS_OPENFLASH mirrors the flash state, so the selected look of the lamp icon and
+                // isFlashOn mirrors the flash state, so the selected look of the lamp icon and
                 // the camera flash are switched together.
-                if (IS_OPENFLASH) {
+                if (isFlashOn) {
                     v.setSelected(false);
                     architectView.setFlashEnabled(false);
-                    IS_OPENFLASH = false;
+                    isFlashOn = false;
                 } else {
                     v.setSelected(true);
                     architectView.setFlashEnabled(true);
-                    IS_OPENFLASH = true;
+                    isFlashOn = true;
                 }
 
             }

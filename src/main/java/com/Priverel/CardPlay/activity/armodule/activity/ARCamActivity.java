@@ -265,8 +265,8 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
                 String videoName = invokeUrl.getQueryParameter("videoName");
                 String videoDownloadPath = invokeUrl.getQueryParameter("videoDownloadPath");
                 String path = App.currentResDir + "/assets/video/";
-                VideoDownUtils videoDownUtils = new VideoDownUtils(path, videoName);
-                videoDownUtils.execute(videoDownloadPath);
+                VideoDownTask videoDownTask = new VideoDownTask(path, videoName);
+                videoDownTask.execute(videoDownloadPath);
                 break;
         }
 
@@ -329,12 +329,12 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
      * Downloads one video to savePath/saveFileName.mp4 off the UI thread and reports percent
      * progress to saomaioView.
      */
-    public class VideoDownUtils extends AsyncTask<String, Integer, String> {
+    public class VideoDownTask extends AsyncTask<String, Integer, String> {
 
         private String savePath;
         private String saveFileName;
 
-        public VideoDownUtils(String savePath, String saveFileName) {
+        public VideoDownTask(String savePath, String saveFileName) {
             this.savePath = savePath;
             this.saveFileName = saveFileName;
         }

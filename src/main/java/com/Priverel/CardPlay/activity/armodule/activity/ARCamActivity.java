@@ -206,7 +206,7 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
     @Override
     public float getInitialCullingDistanceMeters() {
         // you need to adjust this in case your POIs are more than 50km away from user here while loading or in JS code (compare 'AR.context.scene.cullingDistance')
-        return (float) 50000;
+        return CULLING_DISTANCE_DEFAULT_METERS;
     }
 
     @Override

@@ -138,7 +138,7 @@ public abstract class AbstractArchitectCamActivity extends AppCompatActivity imp
                 this.architectView.load(work_url);
                 // Only a distance different from 50000 is set, so that value leaves the view's own
                 // culling distance unchanged.
-                if(getInitialCullingDistanceMeters() != 50000.0F) {
+                if(getInitialCullingDistanceMeters() != CULLING_DISTANCE_DEFAULT_METERS) {
                     this.architectView.setCullingDistance( getInitialCullingDistanceMeters() );
                 }
             } catch (IOException e) {
@@ -191,7 +191,7 @@ public abstract class AbstractArchitectCamActivity extends AppCompatActivity imp
                 // work_url changes only when load does not throw, so a failed reload keeps the
                 // previous path.
                 work_url = rePath;
-                if ( getInitialCullingDistanceMeters() != 50000.0F ) {
+                if ( getInitialCullingDistanceMeters() != CULLING_DISTANCE_DEFAULT_METERS ) {
                     this.architectView.setCullingDistance( getInitialCullingDistanceMeters() );
                 }
             } catch (IOException e) {

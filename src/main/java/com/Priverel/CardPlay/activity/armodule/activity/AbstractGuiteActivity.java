@@ -153,7 +153,7 @@ public abstract class AbstractGuiteActivity extends AppCompatActivity implements
                 this.architectView.load( "CardPlay_LBS/index.html" );
                 // 50000 m is compared as the default; only another value overrides the culling
                 // distance.
-                if ( this.getInitialCullingDistanceMeters() != 50000.0F ) {
+                if ( this.getInitialCullingDistanceMeters() != CULLING_DISTANCE_DEFAULT_METERS ) {
                     this.architectView.setCullingDistance( this.getInitialCullingDistanceMeters() );
                 }
             } catch ( IOException e ) {

@@ -329,7 +329,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
     @Override
     public float getInitialCullingDistanceMeters() {
         // Points of interest farther than 50 km are culled from the AR view.
-        return 50000.0F;
+        return CULLING_DISTANCE_DEFAULT_METERS;
     }
 
     @Override

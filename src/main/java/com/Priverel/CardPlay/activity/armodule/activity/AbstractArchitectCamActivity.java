@@ -45,7 +45,7 @@ public abstract class AbstractArchitectCamActivity extends AppCompatActivity imp
      */
     protected ArchitectView.ArchitectUrlListener urlListener;
 
-    private String work_url = App.currentWardPath;
+    private String worldUrl = App.currentWardPath;
 
 
     public abstract ArchitectView.SensorAccuracyChangeListener getSensorAccuracyListener();
@@ -135,7 +135,7 @@ public abstract class AbstractArchitectCamActivity extends AppCompatActivity imp
         if ( this.architectView != null ) {
             this.architectView.onPostCreate();
             try {
-                this.architectView.load(work_url);
+                this.architectView.load(worldUrl);
                 // Only a distance different from 50000 is set, so that value leaves the view's own
                 // culling distance unchanged.
                 if(getInitialCullingDistanceMeters() != CULLING_DISTANCE_DEFAULT_METERS) {
@@ -188,9 +188,9 @@ public abstract class AbstractArchitectCamActivity extends AppCompatActivity imp
         if ( this.architectView != null) {
             try {
                 this.architectView.load( rePath );
-                // work_url changes only when load does not throw, so a failed reload keeps the
+                // worldUrl changes only when load does not throw, so a failed reload keeps the
                 // previous path.
-                work_url = rePath;
+                worldUrl = rePath;
                 if ( getInitialCullingDistanceMeters() != CULLING_DISTANCE_DEFAULT_METERS ) {
                     this.architectView.setCullingDistance( getInitialCullingDistanceMeters() );
                 }

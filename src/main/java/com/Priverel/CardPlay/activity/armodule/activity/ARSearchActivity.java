@@ -310,7 +310,7 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
     //保存历史信息
     private void saveHistoryInfo(String s) {
         if (!s.isEmpty()){
-            mHistory = PrefUtils.getString("save_history", "", App.getContext());
+            mHistory = PrefUtils.getString(SAVEHISTORY, "", App.getContext());
             //按完整条目判断是否已存在
             boolean contains = ("," + mHistory).contains("," + s + ",");
             if (!contains){

@@ -89,8 +89,8 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initObject() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_lv_footer, null);
-        lvHistory.addFooterView(inflate);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.layout_lv_footer, null);
+        lvHistory.addFooterView(footerView);
     }
 
     private void initent() {
@@ -168,10 +168,10 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
         lvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String string = PrefUtils.getString(SAVEHISTORY, "", ARSearchActivity.this);
+                String savedHistory = PrefUtils.getString(SAVEHISTORY, "", ARSearchActivity.this);
                 // Reading the stored string again guards against historys still holding entries
                 // after the history was cleared.
-                if (!string.isEmpty()){
+                if (!savedHistory.isEmpty()){
                     // The footer added in initObject sits at index historys.size(), so a tap one
                     // past the last entry means the clear-history row.
                     if (position==historys.size()) {
@@ -277,9 +277,9 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
     }
 
     //导航搜索接口
-    private void searchAPI(String s) {
+    private void searchAPI(String keyword) {
         NaviApi naviApiSingleton = ApiFactory.getNaviApiSingleton();
-        final Call<NavSeachBean> naviSeach = naviApiSingleton.getNaviSeach(mLong,mLat,s);
+        final Call<NavSeachBean> naviSeach = naviApiSingleton.getNaviSeach(mLong,mLat,keyword);
         naviSeach.enqueue(new Callback<NavSeachBean>() {
             @Override
             public void onResponse(Call<NavSeachBean> call, Response<NavSeachBean> response) {

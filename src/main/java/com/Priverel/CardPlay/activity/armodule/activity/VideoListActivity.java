@@ -287,7 +287,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
     private void register() {
         mReceiver = new DownloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("action_download_broad_cast");
+        intentFilter.addAction(DownLoadService.ACTION_DOWNLOAD_BROAD_CAST);
         registerReceiver(mReceiver, intentFilter);
     }
 
@@ -309,11 +309,11 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action != null && action.equals("action_download_broad_cast")) {
+            if (action != null && action.equals(DownLoadService.ACTION_DOWNLOAD_BROAD_CAST)) {
                 // A broadcast without a position or video info is ignored, because the row cannot
                 // be matched; so is one whose position holds another video (another pack's list).
-                int position = intent.getIntExtra("extra_position", -1);
-                VideoList.ObjectsDataBean videoInfo_broad = (VideoList.ObjectsDataBean) intent.getSerializableExtra("EXTRA_VIDEO_INFO");
+                int position = intent.getIntExtra(DownLoadService.EXTRA_POSITION, -1);
+                VideoList.ObjectsDataBean videoInfo_broad = (VideoList.ObjectsDataBean) intent.getSerializableExtra(DownLoadService.EXTRA_VIDEO_INFO);
 
                 if (videoInfo_broad == null || position == -1 || position >= videoList.size()
                         || !videoList.get(position).getObject_download_path().equals(videoInfo_broad.getObject_download_path())) {

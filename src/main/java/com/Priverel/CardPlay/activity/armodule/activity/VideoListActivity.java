@@ -313,25 +313,25 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 // A broadcast without a position or video info is ignored, because the row cannot
                 // be matched; so is one whose position holds another video (another pack's list).
                 int position = intent.getIntExtra(DownLoadService.EXTRA_POSITION, -1);
-                VideoList.ObjectsDataBean videoInfo_broad = (VideoList.ObjectsDataBean) intent.getSerializableExtra(DownLoadService.EXTRA_VIDEO_INFO);
+                VideoList.ObjectsDataBean broadcastInfo = (VideoList.ObjectsDataBean) intent.getSerializableExtra(DownLoadService.EXTRA_VIDEO_INFO);
 
-                if (videoInfo_broad == null || position == -1 || position >= videoList.size()
-                        || !videoList.get(position).getObject_download_path().equals(videoInfo_broad.getObject_download_path())) {
+                if (broadcastInfo == null || position == -1 || position >= videoList.size()
+                        || !videoList.get(position).getObject_download_path().equals(broadcastInfo.getObject_download_path())) {
                     return;
                 }
                 VideoList.ObjectsDataBean currenVideo = videoList.get(position);
-                int state = videoInfo_broad.getDownState();
+                int state = broadcastInfo.getDownState();
                 switch (state) {
                     // Progress (state 0) updates only the visible row, so the whole list is not
                     // redrawn for each chunk.
                     case 0:
                         currenVideo.setDownState(0);
                         //局部更新
-                        updateView(position, videoInfo_broad.getDownProgress());
+                        updateView(position, broadcastInfo.getDownProgress());
                         break;
                     case 2:
                         currenVideo.setDownState(2);
-                        currenVideo.setDownProgress(videoInfo_broad.getDownProgress());
+                        currenVideo.setDownProgress(broadcastInfo.getDownProgress());
                         adapter.notifyDataSetChanged();
                         break;
                     case 3:

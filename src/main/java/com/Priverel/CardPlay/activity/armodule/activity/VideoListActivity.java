@@ -172,13 +172,13 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * @param fromActivity 当前activity
-     * @param VideoList    视频集合
+     * @param videoList    视频集合
      * @Description 启动Activity方法
      */
 
-    public static void launch(Context fromActivity, VideoList VideoList) {
+    public static void launch(Context fromActivity, VideoList videoList) {
         Intent intent = new Intent(fromActivity, VideoListActivity.class);
-        intent.putExtra(INTENT_VIDEOLIST, VideoList);
+        intent.putExtra(INTENT_VIDEOLIST, videoList);
         fromActivity.startActivity(intent);
 
     }

@@ -84,9 +84,9 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    public static void launch(Context fromActivity, ArResourceInfo ArResInfo, int position, int jumpMode) {
+    public static void launch(Context fromActivity, ArResourceInfo arResInfo, int position, int jumpMode) {
         Intent intent = new Intent(fromActivity, LoadActivity.class);
-        intent.putExtra(INTENT_RES, ArResInfo);
+        intent.putExtra(INTENT_RES, arResInfo);
         intent.putExtra(INTENT_JUMP_MODE, jumpMode);
         intent.putExtra(INTENT_POSITION, position);
         fromActivity.startActivity(intent);

@@ -155,7 +155,7 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
         /**
          * @Description 下载文件
          */
-        private void downFile(String param) throws IOException {
+        private void downFile(String downUrl) throws IOException {
             File zipFile = new File(Config.RES_ROOTDIR, arResInfo.getFolderName() + ".zip");
             // The canonical-path check keeps a folder name with ".." or separators from writing
             // the zip outside Config.RES_ROOTDIR.
@@ -163,25 +163,25 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
                 throw new IOException("Invalid resource folder name");
             }
             zipFile.getParentFile().mkdirs();
-            URL url = new URL(param);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            URL url = new URL(downUrl);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // The reported length can be -1 when the server sends none, which makes the percentage
             // negative.
-            int lenghtOfFile = c.getContentLength();
-            c.connect();
-            FileOutputStream f = new FileOutputStream(zipFile);
-            InputStream in = c.getInputStream();
+            int lenghtOfFile = conn.getContentLength();
+            conn.connect();
+            FileOutputStream outStream = new FileOutputStream(zipFile);
+            InputStream in = conn.getInputStream();
             byte[] buffer = new byte[1024];
             long total = 0;
-            int len1 = 0;
-            while ((len1 = in.read(buffer)) > 0) {
-                total += len1;
+            int len = 0;
+            while ((len = in.read(buffer)) > 0) {
+                total += len;
                 // Percent of bytes so far over the reported length, e.g. 512 of 2048 bytes gives
                 // 25; the product is taken in long so it cannot overflow int.
                 publishProgress((int) ((total * 100) / lenghtOfFile));//更新进度条
-                f.write(buffer, 0, len1);
+                outStream.write(buffer, 0, len);
             }
-            f.close();
+            outStream.close();
         }
 
         @Override

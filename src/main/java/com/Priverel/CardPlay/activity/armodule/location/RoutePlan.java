@@ -164,8 +164,8 @@ public class RoutePlan {
         // Segment length divided by 2.5 m, truncated; a 10 m segment gives 4, producing the start
         // plus 3 inner points at 1/4, 2/4, 3/4.
         int pointNum = (int) (getDistance(start, end) / STEP_DISTANCE);
-        double angle1 = getAngle1(start, end);
-        NaviRouteInfo.pointInfo pointInfo1 = new NaviRouteInfo.pointInfo(start, endPath, angle1);
+        double angle = getAngle(start, end);
+        NaviRouteInfo.pointInfo pointInfo1 = new NaviRouteInfo.pointInfo(start, endPath, angle);
         // Every segment start becomes a wheel point, so turns are found at way point joins.
         mNaviRouteInfo.wheelPoint.add(pointInfo1);
         mNaviRouteInfo.mPointInfos.add(pointInfo1);
@@ -178,14 +178,14 @@ public class RoutePlan {
                 double resultLat = start.latitude + diffX;
                 double resultLon = start.longitude + diffY;
                 LatLng latLng = new LatLng(resultLat, resultLon);
-                NaviRouteInfo.pointInfo pointInfo2 = new NaviRouteInfo.pointInfo(latLng, endPath, angle1);
+                NaviRouteInfo.pointInfo pointInfo2 = new NaviRouteInfo.pointInfo(latLng, endPath, angle);
                 mNaviRouteInfo.mPointInfos.add(pointInfo2);
             }
         }
         // The end point is added only for the last segment, since other ends are the next
         // segment's start.
         if (b) {
-            NaviRouteInfo.pointInfo pointInfo2 = new NaviRouteInfo.pointInfo(end, endPath, angle1);
+            NaviRouteInfo.pointInfo pointInfo2 = new NaviRouteInfo.pointInfo(end, endPath, angle);
             mNaviRouteInfo.mPointInfos.add(pointInfo2);
             mNaviRouteInfo.wheelPoint.add(pointInfo2);
         }
@@ -202,7 +202,7 @@ public class RoutePlan {
      * Initial great-circle bearing from start to end in whole degrees, 0 to 359, clockwise from
      * north.
      */
-    private int getAngle1(LatLng startPoint, LatLng endPoint) {
+    private int getAngle(LatLng startPoint, LatLng endPoint) {
         // 三角函数需要弧度
         double startLat = Math.toRadians(startPoint.latitude);
         double endLat = Math.toRadians(endPoint.latitude);

@@ -160,7 +160,7 @@ public class RoutePlan {
 
     }
 
-    public void calculateStepPoint(LatLng start, LatLng end, int endPath, boolean b) {
+    public void calculateStepPoint(LatLng start, LatLng end, int endPath, boolean isLastSegment) {
         // Segment length divided by 2.5 m, truncated; a 10 m segment gives 4, producing the start
         // plus 3 inner points at 1/4, 2/4, 3/4.
         int pointNum = (int) (getDistance(start, end) / STEP_DISTANCE);
@@ -184,7 +184,7 @@ public class RoutePlan {
         }
         // The end point is added only for the last segment, since other ends are the next
         // segment's start.
-        if (b) {
+        if (isLastSegment) {
             NaviRouteInfo.pointInfo pointInfo2 = new NaviRouteInfo.pointInfo(end, endPath, angle);
             mNaviRouteInfo.mPointInfos.add(pointInfo2);
             mNaviRouteInfo.wheelPoint.add(pointInfo2);

@@ -165,10 +165,10 @@ public class RoutePlan {
         // plus 3 inner points at 1/4, 2/4, 3/4.
         int pointNum = (int) (getDistance(start, end) / STEP_DISTANCE);
         double angle = getAngle(start, end);
-        NaviRouteInfo.pointInfo pointInfo1 = new NaviRouteInfo.pointInfo(start, endPath, angle);
+        NaviRouteInfo.pointInfo startInfo = new NaviRouteInfo.pointInfo(start, endPath, angle);
         // Every segment start becomes a wheel point, so turns are found at way point joins.
-        mNaviRouteInfo.wheelPoint.add(pointInfo1);
-        mNaviRouteInfo.mPointInfos.add(pointInfo1);
+        mNaviRouteInfo.wheelPoint.add(startInfo);
+        mNaviRouteInfo.mPointInfos.add(startInfo);
         if (pointNum > 0) {
             for (int i = 1; i < pointNum; i++) {
                 // Linear interpolation in degrees; fine for short segments but not true
@@ -178,16 +178,16 @@ public class RoutePlan {
                 double resultLat = start.latitude + diffX;
                 double resultLon = start.longitude + diffY;
                 LatLng latLng = new LatLng(resultLat, resultLon);
-                NaviRouteInfo.pointInfo pointInfo2 = new NaviRouteInfo.pointInfo(latLng, endPath, angle);
-                mNaviRouteInfo.mPointInfos.add(pointInfo2);
+                NaviRouteInfo.pointInfo stepInfo = new NaviRouteInfo.pointInfo(latLng, endPath, angle);
+                mNaviRouteInfo.mPointInfos.add(stepInfo);
             }
         }
         // The end point is added only for the last segment, since other ends are the next
         // segment's start.
         if (isLastSegment) {
-            NaviRouteInfo.pointInfo pointInfo2 = new NaviRouteInfo.pointInfo(end, endPath, angle);
-            mNaviRouteInfo.mPointInfos.add(pointInfo2);
-            mNaviRouteInfo.wheelPoint.add(pointInfo2);
+            NaviRouteInfo.pointInfo endInfo = new NaviRouteInfo.pointInfo(end, endPath, angle);
+            mNaviRouteInfo.mPointInfos.add(endInfo);
+            mNaviRouteInfo.wheelPoint.add(endInfo);
         }
     }
 

@@ -74,12 +74,12 @@ public class RoutePlan {
                     if (walkingRouteLine.getAllStep().size() == 1) {
                         isOnlyWalkOne = true;
                     }
-                    int fiserSize = walkingStep.getWayPoints().size();
+                    int firstPointCount = walkingStep.getWayPoints().size();
                     //抽取wheel 的位置数据,或者计算出第一转向所在的距离
-                    for (int i = 0; i < fiserSize - 1; i++) {
+                    for (int i = 0; i < firstPointCount - 1; i++) {
                         // When the whole route is one step, only its final segment marks the end
                         // point with isEnd 1.
-                        if (i == fiserSize - 2 && isOnlyWalkOne) { //last
+                        if (i == firstPointCount - 2 && isOnlyWalkOne) { //last
                             calculateStepPoint(walkingStep.getWayPoints().get(i), walkingStep.getWayPoints().get(i + 1), 1, true);
                         } else {
                             calculateStepPoint(walkingStep.getWayPoints().get(i), walkingStep.getWayPoints().get(i + 1), 0, false);
@@ -99,18 +99,18 @@ public class RoutePlan {
                     } else {
                         // Carries the last point of the previous step so each segment joins across
                         // step boundaries.
-                        LatLng wayLasterLanlon = walkingStep.getWayPoints().get(fiserSize - 1);
+                        LatLng lastWayPoint = walkingStep.getWayPoints().get(firstPointCount - 1);
                         int routeNum = walkingRouteLine.getAllStep().size();
                         for (int i = 1; i < routeNum; i++) {
                             WalkingRouteLine.WalkingStep walkingSt = walkingRouteLine.getAllStep().get(i);
                             for (int j = 0; j < walkingSt.getWayPoints().size(); j++) {
                                 // Only the very last point of the last step is flagged as the end.
                                 if (i == routeNum - 1 && j == walkingSt.getWayPoints().size() - 1) {
-                                    calculateStepPoint(wayLasterLanlon, walkingSt.getWayPoints().get(j), 1, true);
+                                    calculateStepPoint(lastWayPoint, walkingSt.getWayPoints().get(j), 1, true);
                                 } else {
-                                    calculateStepPoint(wayLasterLanlon, walkingSt.getWayPoints().get(j), 0, false);
+                                    calculateStepPoint(lastWayPoint, walkingSt.getWayPoints().get(j), 0, false);
                                 }
-                                wayLasterLanlon = walkingSt.getWayPoints().get(j);
+                                lastWayPoint = walkingSt.getWayPoints().get(j);
                             }
                         }
                         listener.RouteResult(mNaviRouteInfo);

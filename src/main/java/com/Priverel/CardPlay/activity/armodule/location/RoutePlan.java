@@ -192,8 +192,7 @@ public class RoutePlan {
     }
 
     public static double getDistance(LatLng start, LatLng end) {
-        double distance = DistanceUtil.getDistance(start, end);
-        return distance;
+        return DistanceUtil.getDistance(start, end);
     }
 
 
@@ -438,8 +437,7 @@ public class RoutePlan {
         double BA_y = latLngs[1].longitude - latLngs[0].longitude;
         double CA_x = latLngs[2].latitude - latLngs[0].latitude;
         double CA_y = latLngs[2].longitude - latLngs[0].longitude;
-        double judge = (double) (BA_x * CA_y - BA_y * CA_x);
-        return judge;
+        return BA_x * CA_y - BA_y * CA_x;
     }
 
     public interface WalkingRouteListener {

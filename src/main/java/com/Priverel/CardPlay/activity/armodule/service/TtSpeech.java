@@ -20,7 +20,7 @@ public class TtSpeech {
      * Wrapper around an iFlytek synthesizer that has a switch to mute later speech requests.
      */
     private SpeechSynthesizer mTts;
-    private final String SPEECH = "30";  //设置语音语速速度
+    private final String SPEED = "30";  //设置语音语速速度
     private final String VOLUME = "100";
     private boolean isOpenSpeech = true;
 
@@ -36,7 +36,7 @@ public class TtSpeech {
         mTts = SpeechSynthesizer.createSynthesizer(App.getContext(), myInitListener);
         mTts.setParameter(SpeechConstant.VOICE_NAME, "xiaoyan");
         mTts.setParameter(SpeechConstant.PITCH, "50");
-        mTts.setParameter(SpeechConstant.SPEED, SPEECH);
+        mTts.setParameter(SpeechConstant.SPEED, SPEED);
         mTts.setParameter(SpeechConstant.VOLUME, VOLUME);
     }
 

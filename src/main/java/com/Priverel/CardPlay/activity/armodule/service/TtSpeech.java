@@ -34,7 +34,7 @@ public class TtSpeech {
     public TtSpeech() {
         /*初始化语音*/
         mTts = SpeechSynthesizer.createSynthesizer(App.getContext(), myInitListener);
-        mTts.setParameter(SpeechConstant.VOICE_NAME, "xiaoyan");
+        mTts.setParameter(SpeechConstant.VOICE_NAME, voicer);
         mTts.setParameter(SpeechConstant.PITCH, "50");
         mTts.setParameter(SpeechConstant.SPEED, SPEED);
         mTts.setParameter(SpeechConstant.VOLUME, VOLUME);

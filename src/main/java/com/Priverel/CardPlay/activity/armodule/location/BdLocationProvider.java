@@ -20,9 +20,8 @@ public class BdLocationProvider implements ArchitectViewHolderInterface.ILocatio
         this.locationListener = listener;
         option = new LocationClientOption();
         option.setCoorType("bd09ll");
-        int span = 2000;
         // 2000 ms means a fix roughly every two seconds while started.
-        option.setScanSpan(span);//设置发起定位请求的间隔时间,ms
+        option.setScanSpan(2000);//设置发起定位请求的间隔时间,ms
 
         option.setOpenGps(true);
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); //高级定位模式

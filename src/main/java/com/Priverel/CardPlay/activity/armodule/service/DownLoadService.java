@@ -149,13 +149,13 @@ public class DownLoadService extends Service {
         return super.onStartCommand(intent,flags,startId);
     }
 
-    private void download(int position, VideoList.ObjectsDataBean VideoInfo, String tag) {
+    private void download(int position, VideoList.ObjectsDataBean info, String tag) {
         DownloadRequest request = new DownloadRequest.Builder()
-                .setName(VideoInfo.getObject_name() + ".mp4")
-                .setUri(VideoInfo.getObject_download_path())
+                .setName(info.getObject_name() + ".mp4")
+                .setUri(info.getObject_download_path())
                 .setFolder(mDownloadDir)
                 .build();
-        mDownloadManager.download(request, tag, new DownloadCallBack(position, VideoInfo, getApplicationContext()));
+        mDownloadManager.download(request, tag, new DownloadCallBack(position, info, getApplicationContext()));
     }
 
     private void pause(String tag) {

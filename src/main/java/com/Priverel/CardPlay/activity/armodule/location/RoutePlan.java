@@ -282,13 +282,13 @@ public class RoutePlan {
 
     public NaviRouteInfo updateRouteInfo(double lon, double lat) {
         //首先做吸附
-        NaviRouteInfo.pointInfo CurrentPoint = sorptionLocation(lon, lat);
+        NaviRouteInfo.pointInfo currentPoint = sorptionLocation(lon, lat);
 
-        if (CurrentPoint == null) {
+        if (currentPoint == null) {
             LogUtils.i("吸附失败");
             return mNaviRouteInfo;
-        } else if (CurrentPoint.isEnd == 0) {
-            double distance = getDistance(CurrentPoint.mLatLng, mNaviRouteInfo.endSectionLatLng);
+        } else if (currentPoint.isEnd == 0) {
+            double distance = getDistance(currentPoint.mLatLng, mNaviRouteInfo.endSectionLatLng);
             if (mNaviRouteInfo.isTishi) { //判断是否还在语音提示
 
                 //添加语音提示
@@ -298,9 +298,9 @@ public class RoutePlan {
                 int i = mNaviRouteInfo.mPointInfos.indexOf(wheelPoint);
                 // Reads the point after the wheel point; throws if the wheel point is last or no
                 // longer in the list, where indexOf gives -1.
-                int diretion = speechCorner((int) distance, CurrentPoint, wheelPoint, mNaviRouteInfo.mPointInfos.get(i+1));
-                if(CurrentPoint != wheelPoint){
-                    delOutPoint(CurrentPoint);
+                int diretion = speechCorner((int) distance, currentPoint, wheelPoint, mNaviRouteInfo.mPointInfos.get(i+1));
+                if(currentPoint != wheelPoint){
+                    delOutPoint(currentPoint);
                 }
                 LatLng dingLatLon = new LatLng(lat, lon);
                 double distance1 = getDistance(dingLatLon,mNaviRouteInfo.mPointInfos.get(i+1).mLatLng);
@@ -329,7 +329,7 @@ public class RoutePlan {
             } else {
                 //播报提示
                 // 还在直行中
-                delOutPoint(CurrentPoint);
+                delOutPoint(currentPoint);
                 if (distance < WHEEL_SPEECH) {
                     mNaviRouteInfo.isTishi = true;
                 }
@@ -342,7 +342,7 @@ public class RoutePlan {
                 mNaviRouteInfo.currentDistance = 0;
                 // Sign tells which side of the final segment the destination lies on, positive
                 // taken as right.
-                double judgeDiretion = judgeDiretion(CurrentPoint.mLatLng, mNaviRouteInfo.endSectionLatLng, mNaviRouteInfo.endLatLng);
+                double judgeDiretion = judgeDiretion(currentPoint.mLatLng, mNaviRouteInfo.endSectionLatLng, mNaviRouteInfo.endLatLng);
                 String spString = null;
                 if (judgeDiretion > 0) {
                     spString = "到达终点,终点在您右边";
@@ -356,7 +356,7 @@ public class RoutePlan {
                 mNaviRouteInfo=null;
                 return null;
             } else {
-                delOutPoint(CurrentPoint);
+                delOutPoint(currentPoint);
                 setgoStraight();
                 return mNaviRouteInfo;
             }

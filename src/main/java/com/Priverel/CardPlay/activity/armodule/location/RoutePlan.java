@@ -303,14 +303,14 @@ public class RoutePlan {
                     delOutPoint(currentPoint);
                 }
                 LatLng dingLatLon = new LatLng(lat, lon);
-                double distance1 = getDistance(dingLatLon,mNaviRouteInfo.mPointInfos.get(i+1).mLatLng);
+                double nextDistance = getDistance(dingLatLon,mNaviRouteInfo.mPointInfos.get(i+1).mLatLng);
                 // Not when speechCorner found the join straight and already passed its wheel point.
                 if (mNaviRouteInfo.isTishi && distance <= SHOW_MODEL_WHEEL) {
                     // 开启模型
                     showCornerModel(diretion);
                     // 转向提示
                     //当前坐标点是否 大于下一个点的距离
-                    if (distance1 <= distance) {
+                    if (nextDistance <= distance) {
                         //更新所有的数据 删除wheel数据,并且更新sectionLatLon数据
                         //删除掉自己需要经过的点
                         delOutPoint(mNaviRouteInfo.wheelPoint.get(0));

@@ -193,7 +193,7 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
             @Override
             public void onCompassAccuracyChanged(int accuracy) {
                 /* UNRELIABLE = 0, LOW = 1, MEDIUM = 2, HIGH = 3 */
-                if (accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM && ARCamActivity.this != null && !ARCamActivity.this.isFinishing() && System.currentTimeMillis() - ARCamActivity.this.lastCalibrationToastShownTimeMillis > 1 * 2000) {
+                if (accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM && ARCamActivity.this != null && !ARCamActivity.this.isFinishing() && System.currentTimeMillis() - ARCamActivity.this.lastCalibrationToastShownTimeMillis > 2000) {
                     lastCalibrationToastShownTimeMillis = System.currentTimeMillis();
                 }
             }

@@ -25,7 +25,6 @@ import com.Priverel.CardPlay.base.BaseActivity;
 import com.Priverel.CardPlay.bean.NavSeachBean;
 import com.Priverel.CardPlay.customview.ClearEditText;
 import com.Priverel.CardPlay.net.retrofit.ApiFactory;
-import com.Priverel.CardPlay.net.retrofit.NaviApi;
 import com.Priverel.CardPlay.utils.PrefUtils;
 
 import java.util.Arrays;
@@ -278,8 +277,7 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
 
     //导航搜索接口
     private void searchAPI(String keyword) {
-        NaviApi naviApiSingleton = ApiFactory.getNaviApiSingleton();
-        final Call<NavSeachBean> naviSeach = naviApiSingleton.getNaviSeach(mLong,mLat,keyword);
+        final Call<NavSeachBean> naviSeach = ApiFactory.getNaviApiSingleton().getNaviSeach(mLong,mLat,keyword);
         naviSeach.enqueue(new Callback<NavSeachBean>() {
             @Override
             public void onResponse(Call<NavSeachBean> call, Response<NavSeachBean> response) {

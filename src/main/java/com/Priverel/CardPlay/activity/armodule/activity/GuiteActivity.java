@@ -333,8 +333,8 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
     }
 
     @Override
-    public boolean urlWasInvoked(String s) {
-        Uri invokedUri = Uri.parse(s);
+    public boolean urlWasInvoked(String url) {
+        Uri invokedUri = Uri.parse(url);
         // Each JS callback is told apart by the host part of the invoked URI. A URI with no host
         // gives null here, and switching on a null String throws.
         switch (invokedUri.getHost()) {

@@ -61,7 +61,7 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
     @BindView(R.id.rl_switch_model)
     LinearLayout rlSwitchModel;
     private long lastCalibrationToastShownTimeMillis = System.currentTimeMillis();
-    private boolean IS_OPENFLASH = false;
+    private boolean isFlashOn = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,16 +103,16 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
         saomaioView.getIvDeng().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // IS_OPENFLASH mirrors the flash state, so the selected look of the lamp icon and
+                // isFlashOn mirrors the flash state, so the selected look of the lamp icon and
                 // the camera flash are switched together.
-                if (IS_OPENFLASH) {
+                if (isFlashOn) {
                     v.setSelected(false);
                     architectView.setFlashEnabled(false);
-                    IS_OPENFLASH = false;
+                    isFlashOn = false;
                 } else {
                     v.setSelected(true);
                     architectView.setFlashEnabled(true);
-                    IS_OPENFLASH = true;
+                    isFlashOn = true;
                 }
 
             }
@@ -193,7 +193,7 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
             @Override
             public void onCompassAccuracyChanged(int accuracy) {
                 /* UNRELIABLE = 0, LOW = 1, MEDIUM = 2, HIGH = 3 */
-                if (accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM && ARCamActivity.this != null && !ARCamActivity.this.isFinishing() && System.currentTimeMillis() - ARCamActivity.this.lastCalibrationToastShownTimeMillis > 1 * 2000) {
+                if (accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM && ARCamActivity.this != null && !ARCamActivity.this.isFinishing() && System.currentTimeMillis() - ARCamActivity.this.lastCalibrationToastShownTimeMillis > 2000) {
                     lastCalibrationToastShownTimeMillis = System.currentTimeMillis();
                 }
             }
@@ -206,7 +206,7 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
     @Override
     public float getInitialCullingDistanceMeters() {
         // you need to adjust this in case your POIs are more than 50km away from user here while loading or in JS code (compare 'AR.context.scene.cullingDistance')
-        return (float) 50000;
+        return CULLING_DISTANCE_DEFAULT_METERS;
     }
 
     @Override
@@ -265,8 +265,8 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
                 String videoName = invokeUrl.getQueryParameter("videoName");
                 String videoDownloadPath = invokeUrl.getQueryParameter("videoDownloadPath");
                 String path = App.currentResDir + "/assets/video/";
-                VideoDownUtils videoDownUtils = new VideoDownUtils(path, videoName);
-                videoDownUtils.execute(videoDownloadPath);
+                VideoDownTask videoDownTask = new VideoDownTask(path, videoName);
+                videoDownTask.execute(videoDownloadPath);
                 break;
         }
 
@@ -329,12 +329,12 @@ public class ARCamActivity extends AbstractArchitectCamActivity implements Archi
      * Downloads one video to savePath/saveFileName.mp4 off the UI thread and reports percent
      * progress to saomaioView.
      */
-    public class VideoDownUtils extends AsyncTask<String, Integer, String> {
+    public class VideoDownTask extends AsyncTask<String, Integer, String> {
 
         private String savePath;
         private String saveFileName;
 
-        public VideoDownUtils(String savePath, String saveFileName) {
+        public VideoDownTask(String savePath, String saveFileName) {
             this.savePath = savePath;
             this.saveFileName = saveFileName;
         }

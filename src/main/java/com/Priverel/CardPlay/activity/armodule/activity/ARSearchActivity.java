@@ -25,7 +25,6 @@ import com.Priverel.CardPlay.base.BaseActivity;
 import com.Priverel.CardPlay.bean.NavSeachBean;
 import com.Priverel.CardPlay.customview.ClearEditText;
 import com.Priverel.CardPlay.net.retrofit.ApiFactory;
-import com.Priverel.CardPlay.net.retrofit.NaviApi;
 import com.Priverel.CardPlay.utils.PrefUtils;
 
 import java.util.Arrays;
@@ -89,8 +88,8 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initObject() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_lv_footer, null);
-        lvHistory.addFooterView(inflate);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.layout_lv_footer, null);
+        lvHistory.addFooterView(footerView);
     }
 
     private void initent() {
@@ -168,10 +167,10 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
         lvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String string = PrefUtils.getString(SAVEHISTORY, "", ARSearchActivity.this);
+                String savedHistory = PrefUtils.getString(SAVEHISTORY, "", ARSearchActivity.this);
                 // Reading the stored string again guards against historys still holding entries
                 // after the history was cleared.
-                if (!string.isEmpty()){
+                if (!savedHistory.isEmpty()){
                     // The footer added in initObject sits at index historys.size(), so a tap one
                     // past the last entry means the clear-history row.
                     if (position==historys.size()) {
@@ -277,9 +276,8 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
     }
 
     //导航搜索接口
-    private void searchAPI(String s) {
-        NaviApi naviApiSingleton = ApiFactory.getNaviApiSingleton();
-        final Call<NavSeachBean> naviSeach = naviApiSingleton.getNaviSeach(mLong,mLat,s);
+    private void searchAPI(String keyword) {
+        final Call<NavSeachBean> naviSeach = ApiFactory.getNaviApiSingleton().getNaviSeach(mLong,mLat,keyword);
         naviSeach.enqueue(new Callback<NavSeachBean>() {
             @Override
             public void onResponse(Call<NavSeachBean> call, Response<NavSeachBean> response) {
@@ -310,7 +308,7 @@ public class ARSearchActivity extends BaseActivity implements View.OnClickListen
     //保存历史信息
     private void saveHistoryInfo(String s) {
         if (!s.isEmpty()){
-            mHistory = PrefUtils.getString("save_history", "", App.getContext());
+            mHistory = PrefUtils.getString(SAVEHISTORY, "", App.getContext());
             //按完整条目判断是否已存在
             boolean contains = ("," + mHistory).contains("," + s + ",");
             if (!contains){

@@ -103,10 +103,10 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
     private AnimationUtils mAnimationUtils;
     private boolean isOpenNavBar = true;
     /**
-     * The name reads the other way round from its use: true means navigation was cut off while the
-     * app was in the background, and onResume should offer to restore it.
+     * True means navigation was cut off while the app was in the background, and onResume should
+     * offer to restore it.
      */
-    private boolean isForeground = false;   //app是否到后台
+    private boolean isNaviInterrupted = false;   //app是否到后台
     private Double mCurrentLong;
     private Double mCurrentlat;
 
@@ -118,7 +118,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
         if (checkOpenCaram()) {
             DialogUtils.showCustomDialogFragment(this);
         }
-        initnet();
+        initIntent();
         initObject();
         initGuiteView();
         initGeo();
@@ -126,7 +126,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
         initMap();
     }
 
-    private void initnet() {
+    private void initIntent() {
         // The model defaults to 0 when the launcher gives no extra; setSwitchBar acts only when it
         // is 1.
         mModel = getIntent().getIntExtra(INTENT_MODEL, 0);
@@ -287,7 +287,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
     }
 
     private void initGeo() {
-        pdLocation();
+        initLocation();
     }
 
     @Override
@@ -329,12 +329,12 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
     @Override
     public float getInitialCullingDistanceMeters() {
         // Points of interest farther than 50 km are culled from the AR view.
-        return 50000.0F;
+        return CULLING_DISTANCE_DEFAULT_METERS;
     }
 
     @Override
-    public boolean urlWasInvoked(String s) {
-        Uri invokedUri = Uri.parse(s);
+    public boolean urlWasInvoked(String url) {
+        Uri invokedUri = Uri.parse(url);
         // Each JS callback is told apart by the host part of the invoked URI. A URI with no host
         // gives null here, and switching on a null String throws.
         switch (invokedUri.getHost()) {
@@ -380,9 +380,9 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
     @Override
     protected void onResume() {
         super.onResume();
-        if (isForeground) {
+        if (isNaviInterrupted) {
             showSnackBar();
-            isForeground = false;
+            isNaviInterrupted = false;
         }
     }
 
@@ -407,7 +407,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
         // The restore prompt is armed only when the whole app, not just this screen, has left the
         // foreground while navigating.
         if (!isAppOnForeground() && isGuiting) {
-            isForeground = true;
+            isNaviInterrupted = true;
             isGuiting = false;
 
         }
@@ -425,7 +425,7 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
         super.onDestroy();
     }
 
-    private void pdLocation() {
+    private void initLocation() {
         locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(final BDLocation location) {
@@ -510,13 +510,13 @@ public class GuiteActivity extends AbstractGuiteActivity implements ArchitectVie
             callJavaScript("Interface.set_show_marker", new String[]{});
             // The "return" extra must be present, or the isEmpty call fails. Only a non-empty
             // keyword starts a search.
-            String aReturn = data.getStringExtra("return");
-            if (!aReturn.isEmpty()) {
-                guiteView.getSearch().setText(aReturn);
+            String keyword = data.getStringExtra("return");
+            if (!keyword.isEmpty()) {
+                guiteView.getSearch().setText(keyword);
                 //搜索相应的景点
                 architectView.callJavascript
                         ("Interface.POI_SearchForKeyWord(" +
-                                new Gson().toJson(aReturn) + ")");
+                                new Gson().toJson(keyword) + ")");
             }
         }
 

@@ -172,13 +172,13 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * @param fromActivity 当前activity
-     * @param VideoList    视频集合
+     * @param videoList    视频集合
      * @Description 启动Activity方法
      */
 
-    public static void launch(Context fromActivity, VideoList VideoList) {
+    public static void launch(Context fromActivity, VideoList videoList) {
         Intent intent = new Intent(fromActivity, VideoListActivity.class);
-        intent.putExtra(INTENT_VIDEOLIST, VideoList);
+        intent.putExtra(INTENT_VIDEOLIST, videoList);
         fromActivity.startActivity(intent);
 
     }
@@ -287,7 +287,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
     private void register() {
         mReceiver = new DownloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("action_download_broad_cast");
+        intentFilter.addAction(DownLoadService.ACTION_DOWNLOAD_BROAD_CAST);
         registerReceiver(mReceiver, intentFilter);
     }
 
@@ -309,29 +309,29 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action != null && action.equals("action_download_broad_cast")) {
+            if (action != null && action.equals(DownLoadService.ACTION_DOWNLOAD_BROAD_CAST)) {
                 // A broadcast without a position or video info is ignored, because the row cannot
                 // be matched; so is one whose position holds another video (another pack's list).
-                int position = intent.getIntExtra("extra_position", -1);
-                VideoList.ObjectsDataBean videoInfo_broad = (VideoList.ObjectsDataBean) intent.getSerializableExtra("EXTRA_VIDEO_INFO");
+                int position = intent.getIntExtra(DownLoadService.EXTRA_POSITION, -1);
+                VideoList.ObjectsDataBean broadcastInfo = (VideoList.ObjectsDataBean) intent.getSerializableExtra(DownLoadService.EXTRA_VIDEO_INFO);
 
-                if (videoInfo_broad == null || position == -1 || position >= videoList.size()
-                        || !videoList.get(position).getObject_download_path().equals(videoInfo_broad.getObject_download_path())) {
+                if (broadcastInfo == null || position == -1 || position >= videoList.size()
+                        || !videoList.get(position).getObject_download_path().equals(broadcastInfo.getObject_download_path())) {
                     return;
                 }
                 VideoList.ObjectsDataBean currenVideo = videoList.get(position);
-                int state = videoInfo_broad.getDownState();
+                int state = broadcastInfo.getDownState();
                 switch (state) {
                     // Progress (state 0) updates only the visible row, so the whole list is not
                     // redrawn for each chunk.
                     case 0:
                         currenVideo.setDownState(0);
                         //局部更新
-                        updateView(position, videoInfo_broad.getDownProgress());
+                        updateView(position, broadcastInfo.getDownProgress());
                         break;
                     case 2:
                         currenVideo.setDownState(2);
-                        currenVideo.setDownProgress(videoInfo_broad.getDownProgress());
+                        currenVideo.setDownProgress(broadcastInfo.getDownProgress());
                         adapter.notifyDataSetChanged();
                         break;
                     case 3:

@@ -74,12 +74,12 @@ public class RoutePlan {
                     if (walkingRouteLine.getAllStep().size() == 1) {
                         isOnlyWalkOne = true;
                     }
-                    int fiserSize = walkingStep.getWayPoints().size();
+                    int firstPointCount = walkingStep.getWayPoints().size();
                     //抽取wheel 的位置数据,或者计算出第一转向所在的距离
-                    for (int i = 0; i < fiserSize - 1; i++) {
+                    for (int i = 0; i < firstPointCount - 1; i++) {
                         // When the whole route is one step, only its final segment marks the end
                         // point with isEnd 1.
-                        if (i == fiserSize - 2 && isOnlyWalkOne) { //last
+                        if (i == firstPointCount - 2 && isOnlyWalkOne) { //last
                             calculateStepPoint(walkingStep.getWayPoints().get(i), walkingStep.getWayPoints().get(i + 1), 1, true);
                         } else {
                             calculateStepPoint(walkingStep.getWayPoints().get(i), walkingStep.getWayPoints().get(i + 1), 0, false);
@@ -99,18 +99,18 @@ public class RoutePlan {
                     } else {
                         // Carries the last point of the previous step so each segment joins across
                         // step boundaries.
-                        LatLng wayLasterLanlon = walkingStep.getWayPoints().get(fiserSize - 1);
+                        LatLng lastWayPoint = walkingStep.getWayPoints().get(firstPointCount - 1);
                         int routeNum = walkingRouteLine.getAllStep().size();
                         for (int i = 1; i < routeNum; i++) {
                             WalkingRouteLine.WalkingStep walkingSt = walkingRouteLine.getAllStep().get(i);
                             for (int j = 0; j < walkingSt.getWayPoints().size(); j++) {
                                 // Only the very last point of the last step is flagged as the end.
                                 if (i == routeNum - 1 && j == walkingSt.getWayPoints().size() - 1) {
-                                    calculateStepPoint(wayLasterLanlon, walkingSt.getWayPoints().get(j), 1, true);
+                                    calculateStepPoint(lastWayPoint, walkingSt.getWayPoints().get(j), 1, true);
                                 } else {
-                                    calculateStepPoint(wayLasterLanlon, walkingSt.getWayPoints().get(j), 0, false);
+                                    calculateStepPoint(lastWayPoint, walkingSt.getWayPoints().get(j), 0, false);
                                 }
-                                wayLasterLanlon = walkingSt.getWayPoints().get(j);
+                                lastWayPoint = walkingSt.getWayPoints().get(j);
                             }
                         }
                         listener.RouteResult(mNaviRouteInfo);
@@ -160,15 +160,15 @@ public class RoutePlan {
 
     }
 
-    public void calculateStepPoint(LatLng start, LatLng end, int endPath, boolean b) {
+    public void calculateStepPoint(LatLng start, LatLng end, int endPath, boolean isLastSegment) {
         // Segment length divided by 2.5 m, truncated; a 10 m segment gives 4, producing the start
         // plus 3 inner points at 1/4, 2/4, 3/4.
         int pointNum = (int) (getDistance(start, end) / STEP_DISTANCE);
-        double angle1 = getAngle1(start, end);
-        NaviRouteInfo.pointInfo pointInfo1 = new NaviRouteInfo.pointInfo(start, endPath, angle1);
+        double angle = getAngle(start, end);
+        NaviRouteInfo.pointInfo startInfo = new NaviRouteInfo.pointInfo(start, endPath, angle);
         // Every segment start becomes a wheel point, so turns are found at way point joins.
-        mNaviRouteInfo.wheelPoint.add(pointInfo1);
-        mNaviRouteInfo.mPointInfos.add(pointInfo1);
+        mNaviRouteInfo.wheelPoint.add(startInfo);
+        mNaviRouteInfo.mPointInfos.add(startInfo);
         if (pointNum > 0) {
             for (int i = 1; i < pointNum; i++) {
                 // Linear interpolation in degrees; fine for short segments but not true
@@ -178,22 +178,21 @@ public class RoutePlan {
                 double resultLat = start.latitude + diffX;
                 double resultLon = start.longitude + diffY;
                 LatLng latLng = new LatLng(resultLat, resultLon);
-                NaviRouteInfo.pointInfo pointInfo2 = new NaviRouteInfo.pointInfo(latLng, endPath, angle1);
-                mNaviRouteInfo.mPointInfos.add(pointInfo2);
+                NaviRouteInfo.pointInfo stepInfo = new NaviRouteInfo.pointInfo(latLng, endPath, angle);
+                mNaviRouteInfo.mPointInfos.add(stepInfo);
             }
         }
         // The end point is added only for the last segment, since other ends are the next
         // segment's start.
-        if (b) {
-            NaviRouteInfo.pointInfo pointInfo2 = new NaviRouteInfo.pointInfo(end, endPath, angle1);
-            mNaviRouteInfo.mPointInfos.add(pointInfo2);
-            mNaviRouteInfo.wheelPoint.add(pointInfo2);
+        if (isLastSegment) {
+            NaviRouteInfo.pointInfo endInfo = new NaviRouteInfo.pointInfo(end, endPath, angle);
+            mNaviRouteInfo.mPointInfos.add(endInfo);
+            mNaviRouteInfo.wheelPoint.add(endInfo);
         }
     }
 
     public static double getDistance(LatLng start, LatLng end) {
-        double distance = DistanceUtil.getDistance(start, end);
-        return distance;
+        return DistanceUtil.getDistance(start, end);
     }
 
 
@@ -202,7 +201,7 @@ public class RoutePlan {
      * Initial great-circle bearing from start to end in whole degrees, 0 to 359, clockwise from
      * north.
      */
-    private int getAngle1(LatLng startPoint, LatLng endPoint) {
+    private int getAngle(LatLng startPoint, LatLng endPoint) {
         // 三角函数需要弧度
         double startLat = Math.toRadians(startPoint.latitude);
         double endLat = Math.toRadians(endPoint.latitude);
@@ -283,13 +282,13 @@ public class RoutePlan {
 
     public NaviRouteInfo updateRouteInfo(double lon, double lat) {
         //首先做吸附
-        NaviRouteInfo.pointInfo CurrentPoint = sorptionLocation(lon, lat);
+        NaviRouteInfo.pointInfo currentPoint = sorptionLocation(lon, lat);
 
-        if (CurrentPoint == null) {
+        if (currentPoint == null) {
             LogUtils.i("吸附失败");
             return mNaviRouteInfo;
-        } else if (CurrentPoint.isEnd == 0) {
-            double distance = getDistance(CurrentPoint.mLatLng, mNaviRouteInfo.endSectionLatLng);
+        } else if (currentPoint.isEnd == 0) {
+            double distance = getDistance(currentPoint.mLatLng, mNaviRouteInfo.endSectionLatLng);
             if (mNaviRouteInfo.isTishi) { //判断是否还在语音提示
 
                 //添加语音提示
@@ -299,19 +298,19 @@ public class RoutePlan {
                 int i = mNaviRouteInfo.mPointInfos.indexOf(wheelPoint);
                 // Reads the point after the wheel point; throws if the wheel point is last or no
                 // longer in the list, where indexOf gives -1.
-                int diretion = speechCorner((int) distance, CurrentPoint, wheelPoint, mNaviRouteInfo.mPointInfos.get(i+1));
-                if(CurrentPoint != wheelPoint){
-                    delOutPoint(CurrentPoint);
+                int diretion = speechCorner((int) distance, currentPoint, wheelPoint, mNaviRouteInfo.mPointInfos.get(i+1));
+                if(currentPoint != wheelPoint){
+                    delOutPoint(currentPoint);
                 }
                 LatLng dingLatLon = new LatLng(lat, lon);
-                double distance1 = getDistance(dingLatLon,mNaviRouteInfo.mPointInfos.get(i+1).mLatLng);
+                double nextDistance = getDistance(dingLatLon,mNaviRouteInfo.mPointInfos.get(i+1).mLatLng);
                 // Not when speechCorner found the join straight and already passed its wheel point.
                 if (mNaviRouteInfo.isTishi && distance <= SHOW_MODEL_WHEEL) {
                     // 开启模型
                     showCornerModel(diretion);
                     // 转向提示
                     //当前坐标点是否 大于下一个点的距离
-                    if (distance1 <= distance) {
+                    if (nextDistance <= distance) {
                         //更新所有的数据 删除wheel数据,并且更新sectionLatLon数据
                         //删除掉自己需要经过的点
                         delOutPoint(mNaviRouteInfo.wheelPoint.get(0));
@@ -330,7 +329,7 @@ public class RoutePlan {
             } else {
                 //播报提示
                 // 还在直行中
-                delOutPoint(CurrentPoint);
+                delOutPoint(currentPoint);
                 if (distance < WHEEL_SPEECH) {
                     mNaviRouteInfo.isTishi = true;
                 }
@@ -343,7 +342,7 @@ public class RoutePlan {
                 mNaviRouteInfo.currentDistance = 0;
                 // Sign tells which side of the final segment the destination lies on, positive
                 // taken as right.
-                double judgeDiretion = judgeDiretion(CurrentPoint.mLatLng, mNaviRouteInfo.endSectionLatLng, mNaviRouteInfo.endLatLng);
+                double judgeDiretion = judgeDiretion(currentPoint.mLatLng, mNaviRouteInfo.endSectionLatLng, mNaviRouteInfo.endLatLng);
                 String spString = null;
                 if (judgeDiretion > 0) {
                     spString = "到达终点,终点在您右边";
@@ -357,7 +356,7 @@ public class RoutePlan {
                 mNaviRouteInfo=null;
                 return null;
             } else {
-                delOutPoint(CurrentPoint);
+                delOutPoint(currentPoint);
                 setgoStraight();
                 return mNaviRouteInfo;
             }
@@ -438,8 +437,7 @@ public class RoutePlan {
         double BA_y = latLngs[1].longitude - latLngs[0].longitude;
         double CA_x = latLngs[2].latitude - latLngs[0].latitude;
         double CA_y = latLngs[2].longitude - latLngs[0].longitude;
-        double judge = (double) (BA_x * CA_y - BA_y * CA_x);
-        return judge;
+        return BA_x * CA_y - BA_y * CA_x;
     }
 
     public interface WalkingRouteListener {

@@ -20,7 +20,7 @@ public class TtSpeech {
      * Wrapper around an iFlytek synthesizer that has a switch to mute later speech requests.
      */
     private SpeechSynthesizer mTts;
-    private final String SPEECH = "30";  //设置语音语速速度
+    private final String SPEED = "30";  //设置语音语速速度
     private final String VOLUME = "100";
     private boolean isOpenSpeech = true;
 
@@ -34,9 +34,9 @@ public class TtSpeech {
     public TtSpeech() {
         /*初始化语音*/
         mTts = SpeechSynthesizer.createSynthesizer(App.getContext(), myInitListener);
-        mTts.setParameter(SpeechConstant.VOICE_NAME, "xiaoyan");
+        mTts.setParameter(SpeechConstant.VOICE_NAME, voicer);
         mTts.setParameter(SpeechConstant.PITCH, "50");
-        mTts.setParameter(SpeechConstant.SPEED, SPEECH);
+        mTts.setParameter(SpeechConstant.SPEED, SPEED);
         mTts.setParameter(SpeechConstant.VOLUME, VOLUME);
     }
 
@@ -108,7 +108,7 @@ public class TtSpeech {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };

@@ -31,7 +31,6 @@ public class RecorderMananer {
     private final int REQUEST_CODE = 1;
     private final int REQUESTCAP_CODE = 2;
 
-    private final int RESULT_CODE = 2;
     private final String FILE_PATH = "/sdcard/" + "capture" + ".mp4";
     private final int DISPLAY_WIDTH = 720;
     private final int DISPLAY_HEIGHT = 1080;
@@ -145,14 +144,14 @@ public class RecorderMananer {
 
 
     /**
-     * Asks with RESULT_CODE, which equals REQUESTCAP_CODE (2), so the result sets up the image
-     * reader; with a projection already there, the image reader is set up at once.
+     * Asks with REQUESTCAP_CODE, so the result sets up the image reader; with a projection already
+     * there, the image reader is set up at once.
      */
     public void startCapture() {
         if (mMediaProjection == null) {
             Intent permissionIntent = new Intent
                     (mMediaProjectionManager.createScreenCaptureIntent());
-            mActivity.startActivityForResult(permissionIntent, RESULT_CODE);
+            mActivity.startActivityForResult(permissionIntent, REQUESTCAP_CODE);
         } else if (mImageReader == null) {
             // the projection came with a recording: the capture display is set up now
             mImageReader = ImageReader.newInstance(DISPLAY_WIDTH, DISPLAY_HEIGHT, PixelFormat.RGBA_8888, 2);

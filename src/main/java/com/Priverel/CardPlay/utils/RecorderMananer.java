@@ -28,7 +28,7 @@ import java.nio.ByteBuffer;
  * recorder.
  */
 public class RecorderMananer {
-    private final int REQUEST_CODE = 1;
+    public static final int REQUEST_CODE = 1;
     private final int REQUESTCAP_CODE = 2;
 
     private final String FILE_PATH = "/sdcard/" + "capture" + ".mp4";

@@ -149,7 +149,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         mRecorderMananer.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode != Activity.RESULT_OK) onClick(ivLuzhiCancel); // 录屏授权被拒
+        if (requestCode == RecorderMananer.REQUEST_CODE && resultCode != Activity.RESULT_OK) onClick(ivLuzhiCancel); // 录屏授权被拒
     }
 
     public void onResume() {

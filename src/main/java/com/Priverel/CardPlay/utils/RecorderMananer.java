@@ -162,7 +162,7 @@ public class RecorderMananer {
     /**
      * Returns null until a capture display exists, or when no frame has arrived yet.
      */
-    public Bitmap getcaptureBp() {
+    public Bitmap getCaptureBitmap() {
         Bitmap bitmap = null;
         if (mImageReader == null) {
             return null;

@@ -263,7 +263,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bitmap[0] = mRecorderMananer.getcaptureBp();
+                        bitmap[0] = mRecorderMananer.getCaptureBitmap();
                         if (bitmap[0] != null) {
                             ivScreentImg.setImageBitmap(bitmap[0]);
                             // The share preview is shown with the target path before saveBitmap

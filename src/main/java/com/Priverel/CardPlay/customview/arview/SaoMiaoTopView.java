@@ -256,21 +256,20 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
                 mFilename = UUID.randomUUID() + ".PNG";
                 mRecorderMananer.startCapture();
 
-                final Bitmap[] bitmap = new Bitmap[1];
                 // The frame is read 700 ms after startCapture, leaving time for the capture to
                 // produce a bitmap; if none has arrived yet the capture is dropped and the buttons
                 // are re-enabled.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bitmap[0] = mRecorderMananer.getCaptureBitmap();
-                        if (bitmap[0] != null) {
-                            ivScreentImg.setImageBitmap(bitmap[0]);
+                        Bitmap bitmap = mRecorderMananer.getCaptureBitmap();
+                        if (bitmap != null) {
+                            ivScreentImg.setImageBitmap(bitmap);
                             // The share preview is shown with the target path before saveBitmap
                             // writes the file, so the file may not exist until that call returns.
                             showFloatShare(dirPath + mFilename, 1);
                             rlFloatShare.setVisibility(VISIBLE);
-                            Utils.saveBitmap(dirPath, mFilename, bitmap[0]);
+                            Utils.saveBitmap(dirPath, mFilename, bitmap);
                         } else {
                             ivCapture.setEnabled(true);
                             ivScanLuping.setEnabled(true);

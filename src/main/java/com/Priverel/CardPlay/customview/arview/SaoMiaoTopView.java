@@ -522,17 +522,17 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     }
 
     public void shareLocaVideo(String url, int style) {
-        Intent intent2 = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         Uri uri = Uri.fromFile(new File(url));
         if (Build.VERSION.SDK_INT >= 24)
             uri = getImageContentUri(new File(url), style);
-        intent2.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         if (style == 0)
-            intent2.setType("video/*");
+            intent.setType("video/*");
         else
-            intent2.setType("image/*");
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent2);
+            intent.setType("image/*");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
 
     }
 

@@ -373,11 +373,11 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     private void ScreenFlicker(){
         ivBlack.setVisibility(VISIBLE);
 
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 0.0f);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 
-        alphaAnimation1.setDuration(100);
-        alphaAnimation1.setFillAfter(true);
-        ivBlack.startAnimation(alphaAnimation1);
+        alphaAnimation.setDuration(100);
+        alphaAnimation.setFillAfter(true);
+        ivBlack.startAnimation(alphaAnimation);
     }
 
 

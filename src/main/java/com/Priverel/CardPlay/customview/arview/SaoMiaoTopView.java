@@ -551,16 +551,16 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
         Cursor cursor = activity.getContentResolver().query(baseUri,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
-        boolean flag = false;
+        boolean found = false;
         Uri uri = null;
         if (cursor != null && cursor.moveToFirst()) {
-           flag = true;
+           found = true;
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             uri = Uri.withAppendedPath(baseUri, "" + id);
         }
 
 
-        if (!flag) {
+        if (!found) {
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

@@ -111,7 +111,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     private Vibrator vibrator;
 
     public ScreenRecorderMananer screenRecorderMananer;
-    private boolean isCan = true;
+    private boolean isScanShown = true;
     private PopuHelpView popuHelpView;
     private List<VideoHelp> helps;
 
@@ -356,16 +356,16 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Toggles between the scan state and the start-button state; isCan starts true, so the first
-     * call hides the scan line.
+     * Toggles between the scan state and the start-button state; isScanShown starts true, so the
+     * first call hides the scan line.
      */
     public void ScanChangeState() {
-        if (isCan) {
+        if (isScanShown) {
             hideSan();
-            isCan = false;
+            isScanShown = false;
         } else {
             showScan();
-            isCan = true;
+            isScanShown = true;
         }
     }
 

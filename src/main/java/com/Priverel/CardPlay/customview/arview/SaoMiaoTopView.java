@@ -129,7 +129,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
         bind = ButterKnife.bind(inflate);
         initSaoView();
         initEvent();
-        getTimerProgress();
+        initTimerListener();
 
         // Screenshots and recordings are written under dirPath, so the folder is created up front;
         // the result of mkdirs is not checked.
@@ -418,7 +418,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
         timer.start();
     }
 
-    public void getTimerProgress() {
+    public void initTimerListener() {
         timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {

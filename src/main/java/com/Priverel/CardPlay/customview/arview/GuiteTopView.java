@@ -97,10 +97,10 @@ public class GuiteTopView extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    public void setShowPoi(boolean is) {
+    public void setShowPoi(boolean show) {
         // Showing makes the panel visible, then slides it up from 90dp below; hiding only slides
         // it down by 90dp and leaves it VISIBLE.
-        if(is){
+        if(show){
             relayoutPoiGo.setVisibility(VISIBLE);
             // Uses the activity for dp-to-px conversion, so setActivity() must come first.
             mAnimationUtils.startTranY(relayoutPoiGo,DensityUtil.dip2px(activity,90),0);
@@ -109,8 +109,8 @@ public class GuiteTopView extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    public void setShowTop(boolean is) {
-        if(is){
+    public void setShowTop(boolean show) {
+        if(show){
             rlTop.setVisibility(VISIBLE);
         }else{
             rlTop.setVisibility(GONE);

@@ -537,8 +537,8 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     }
 
 
-    public void showLoadUI(boolean is, String size) {
-        llLoadUi.setVisibility(is ? VISIBLE : GONE);
+    public void showLoadUI(boolean show, String size) {
+        llLoadUi.setVisibility(show ? VISIBLE : GONE);
         tvProgress.setText(size);
     }
 

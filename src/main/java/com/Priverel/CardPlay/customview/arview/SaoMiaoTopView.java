@@ -125,8 +125,8 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     public SaoMiaoTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        View inflate = inflate(context, R.layout.activity_arsao_miao, this);
-        bind = ButterKnife.bind(inflate);
+        View view = inflate(context, R.layout.activity_arsao_miao, this);
+        bind = ButterKnife.bind(view);
         initSaoView();
         initEvent();
         initTimerListener();

@@ -474,20 +474,20 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
 
     /**
      * Converts "HH:mm:ss" text to whole seconds, e.g. "00:01:30" gives 90; both dates share the
-     * same epoch day, so time-zone offsets cancel. If parsing fails, d1 stays null and the
+     * same epoch day, so time-zone offsets cancel. If parsing fails, timeDate stays null and the
      * subtraction throws.
      */
     private static long getIntTime(String time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-        Date d1 = null;
-        Date d2 = null;
+        Date timeDate = null;
+        Date zeroDate = null;
         try {
-            d1 = simpleDateFormat.parse(time);
-            d2 = simpleDateFormat.parse("00:00:00");
+            timeDate = simpleDateFormat.parse(time);
+            zeroDate = simpleDateFormat.parse("00:00:00");
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long diff = d1.getTime() - d2.getTime();
+        long diff = timeDate.getTime() - zeroDate.getTime();
         return diff / 1000;
     }
 

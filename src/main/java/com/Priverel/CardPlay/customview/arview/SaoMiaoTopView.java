@@ -524,7 +524,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     public void shareLocaVideo(String url, int style) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         Uri uri = Uri.fromFile(new File(url));
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             uri = getImageContentUri(new File(url), style);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         if (style == 0)

@@ -195,9 +195,9 @@ public class PopuHelpView extends PopupWindow implements View.OnClickListener{
 
 	}
 
-	private void setCurrentNum(int currentIndex) {
+	private void setCurrentNum(int currentNum) {
 
-		String s = "扫描范例对象("+currentIndex+"/"+helpImgs.size()+")";
+		String s = "扫描范例对象("+currentNum+"/"+helpImgs.size()+")";
 
 		titile.setText(s);
 	}

@@ -197,9 +197,7 @@ public class PopuHelpView extends PopupWindow implements View.OnClickListener{
 
 	private void setCurrentNum(int currentNum) {
 
-		String s = "扫描范例对象("+currentNum+"/"+helpImgs.size()+")";
-
-		titile.setText(s);
+		titile.setText("扫描范例对象("+currentNum+"/"+helpImgs.size()+")");
 	}
 
 }

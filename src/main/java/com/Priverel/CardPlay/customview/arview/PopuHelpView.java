@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,7 @@ public class PopuHelpView extends PopupWindow implements View.OnClickListener{
 			v.getLocationOnScreen(location);
 			// 使用showAtLocation()方法 实现点击视图的正上方显示PopupWindow
 
-			showAtLocation(v, 0, location[0] + v.getWidth() / 2
+			showAtLocation(v, Gravity.NO_GRAVITY, location[0] + v.getWidth() / 2
 					- popupWidth / 2, location[1] - popupHeight - 20);
 
 		} else {

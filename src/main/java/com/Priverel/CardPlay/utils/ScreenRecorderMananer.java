@@ -31,7 +31,7 @@ public class ScreenRecorderMananer {
     private int mScreenDensity;
     private Context context;
     private MediaProjectionManager mMediaProjectionManager;
-    private static final int REQUESTRESULT = 256;
+    private static final int REQUEST_CAPTURE = 256;
     private ScreenListtenner screenListtenner;
     private VirtualDisplay mVirtualDisplay;
 
@@ -49,7 +49,7 @@ public class ScreenRecorderMananer {
      */
     public void startCapture(Activity activity) {
         Intent intent = new Intent(mMediaProjectionManager.createScreenCaptureIntent());
-        activity.startActivityForResult(intent, REQUESTRESULT);
+        activity.startActivityForResult(intent, REQUEST_CAPTURE);
     }
 
     private MediaProjection mediaProjection;
@@ -59,7 +59,7 @@ public class ScreenRecorderMananer {
         // the stored projection.
         mediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data); //必须在请求授权结果回调中调用（activity）的onActivityResult（）方法中
         switch (requestCode) {
-            case REQUESTRESULT://截屏
+            case REQUEST_CAPTURE://截屏
                 // createVirtualEnvironment must have run first; otherwise mWidth and mHeight are 0
                 // here.
                 if (resultCode == Activity.RESULT_OK) {

@@ -77,10 +77,10 @@ public class ScreenRecorderMananer {
                 if (mediaProjection == null) {
                     Log.e("@@", "media projection is null");
                 } else {
-                    CamcorderProfile videoQuality = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
+                    CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
                     // Width and height are swapped from the profile to get a portrait frame.
-                    int mVideoWidth = videoQuality.videoFrameHeight;
-                    int mVideoHeight = videoQuality.videoFrameWidth;
+                    int mVideoWidth = profile.videoFrameHeight;
+                    int mVideoHeight = profile.videoFrameWidth;
                     File mFile = ScreenRecorder.createMFile();
                     // The arguments are width, height, a bitrate of 800000 bits per second, 3, the
                     // projection and the file path.

@@ -79,12 +79,12 @@ public class ScreenRecorderMananer {
                 } else {
                     CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
                     // Width and height are swapped from the profile to get a portrait frame.
-                    int mVideoWidth = profile.videoFrameHeight;
-                    int mVideoHeight = profile.videoFrameWidth;
-                    File mFile = ScreenRecorder.createMFile();
+                    int videoWidth = profile.videoFrameHeight;
+                    int videoHeight = profile.videoFrameWidth;
+                    File file = ScreenRecorder.createMFile();
                     // The arguments are width, height, a bitrate of 800000 bits per second, 3, the
                     // projection and the file path.
-                    mScreenRecorder = new ScreenRecorder(mVideoWidth, mVideoHeight, 800000, 3, mediaProjection, mFile.getAbsolutePath());
+                    mScreenRecorder = new ScreenRecorder(videoWidth, videoHeight, 800000, 3, mediaProjection, file.getAbsolutePath());
 
                     // start recorder
                     mScreenRecorder.start();

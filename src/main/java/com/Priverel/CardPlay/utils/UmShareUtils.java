@@ -48,8 +48,8 @@ public class UmShareUtils {
         shareAction.withMedia(umVideo);
         shareAction.open(config);
     }
-    public void sharePanel(UMWeb umVideo) {
-        shareAction.withMedia(umVideo);
+    public void sharePanel(UMWeb umWeb) {
+        shareAction.withMedia(umWeb);
         shareAction.open(config);
     }
 

@@ -56,11 +56,11 @@ public class UmShareUtils {
     /**
      * The image path, link and title all come from the news item, so it must not be null.
      */
-    public UMWeb getUMWeb(NewsFind mNewsFind) {
-        UMImage image = new UMImage(mActivity, mNewsFind.getNews_image_path());//分享图片
+    public UMWeb getUMWeb(NewsFind newsFind) {
+        UMImage image = new UMImage(mActivity, newsFind.getNews_image_path());//分享图片
             /*创建网页UMWeb*/
-        UMWeb web = new UMWeb(mNewsFind.getNews_text_path());//分享的链接
-        web.setTitle(mNewsFind.getNews_title());//网页的标题
+        UMWeb web = new UMWeb(newsFind.getNews_text_path());//分享的链接
+        web.setTitle(newsFind.getNews_title());//网页的标题
         web.setThumb(image);  //网页的缩略图
         web.setDescription("卡播AR导览的分享内容");//网页的描述
         return web;

@@ -49,9 +49,9 @@ public class RecorderMananer {
      * The activity supplies the display metrics and receives the permission results, which must be
      * forwarded to onActivityResult.
      */
-    public RecorderMananer(Context context, ARCamActivity mActivity) {
+    public RecorderMananer(Context context, ARCamActivity activity) {
         this.mContext = context;
-        this.mActivity = mActivity;
+        this.mActivity = activity;
     }
 
 

@@ -28,10 +28,9 @@ import java.nio.ByteBuffer;
  * recorder.
  */
 public class RecorderMananer {
-    private final int REQUEST_CODE = 1;
+    public static final int REQUEST_CODE = 1;
     private final int REQUESTCAP_CODE = 2;
 
-    private final int RESULT_CODE = 2;
     private final String FILE_PATH = "/sdcard/" + "capture" + ".mp4";
     private final int DISPLAY_WIDTH = 720;
     private final int DISPLAY_HEIGHT = 1080;
@@ -50,9 +49,9 @@ public class RecorderMananer {
      * The activity supplies the display metrics and receives the permission results, which must be
      * forwarded to onActivityResult.
      */
-    public RecorderMananer(Context context, ARCamActivity mActivity) {
+    public RecorderMananer(Context context, ARCamActivity activity) {
         this.mContext = context;
-        this.mActivity = mActivity;
+        this.mActivity = activity;
     }
 
 
@@ -145,14 +144,14 @@ public class RecorderMananer {
 
 
     /**
-     * Asks with RESULT_CODE, which equals REQUESTCAP_CODE (2), so the result sets up the image
-     * reader; with a projection already there, the image reader is set up at once.
+     * Asks with REQUESTCAP_CODE, so the result sets up the image reader; with a projection already
+     * there, the image reader is set up at once.
      */
     public void startCapture() {
         if (mMediaProjection == null) {
             Intent permissionIntent = new Intent
                     (mMediaProjectionManager.createScreenCaptureIntent());
-            mActivity.startActivityForResult(permissionIntent, RESULT_CODE);
+            mActivity.startActivityForResult(permissionIntent, REQUESTCAP_CODE);
         } else if (mImageReader == null) {
             // the projection came with a recording: the capture display is set up now
             mImageReader = ImageReader.newInstance(DISPLAY_WIDTH, DISPLAY_HEIGHT, PixelFormat.RGBA_8888, 2);
@@ -163,7 +162,7 @@ public class RecorderMananer {
     /**
      * Returns null until a capture display exists, or when no frame has arrived yet.
      */
-    public Bitmap getcaptureBp() {
+    public Bitmap getCaptureBitmap() {
         Bitmap bitmap = null;
         if (mImageReader == null) {
             return null;

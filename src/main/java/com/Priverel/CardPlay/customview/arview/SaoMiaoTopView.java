@@ -111,7 +111,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     private Vibrator vibrator;
 
     public ScreenRecorderMananer screenRecorderMananer;
-    private boolean isCan = true;
+    private boolean isScanShown = true;
     private PopuHelpView popuHelpView;
     private List<VideoHelp> helps;
 
@@ -125,11 +125,11 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     public SaoMiaoTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        View inflate = inflate(context, R.layout.activity_arsao_miao, this);
-        bind = ButterKnife.bind(inflate);
+        View view = inflate(context, R.layout.activity_arsao_miao, this);
+        bind = ButterKnife.bind(view);
         initSaoView();
         initEvent();
-        getTimerProgress();
+        initTimerListener();
 
         // Screenshots and recordings are written under dirPath, so the folder is created up front;
         // the result of mkdirs is not checked.
@@ -149,7 +149,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         mRecorderMananer.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode != Activity.RESULT_OK) onClick(ivLuzhiCancel); // 录屏授权被拒
+        if (requestCode == RecorderMananer.REQUEST_CODE && resultCode != Activity.RESULT_OK) onClick(ivLuzhiCancel); // 录屏授权被拒
     }
 
     public void onResume() {
@@ -256,21 +256,20 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
                 mFilename = UUID.randomUUID() + ".PNG";
                 mRecorderMananer.startCapture();
 
-                final Bitmap[] bitmap = new Bitmap[1];
                 // The frame is read 700 ms after startCapture, leaving time for the capture to
                 // produce a bitmap; if none has arrived yet the capture is dropped and the buttons
                 // are re-enabled.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bitmap[0] = mRecorderMananer.getcaptureBp();
-                        if (bitmap[0] != null) {
-                            ivScreentImg.setImageBitmap(bitmap[0]);
+                        Bitmap bitmap = mRecorderMananer.getCaptureBitmap();
+                        if (bitmap != null) {
+                            ivScreentImg.setImageBitmap(bitmap);
                             // The share preview is shown with the target path before saveBitmap
                             // writes the file, so the file may not exist until that call returns.
                             showFloatShare(dirPath + mFilename, 1);
                             rlFloatShare.setVisibility(VISIBLE);
-                            Utils.saveBitmap(dirPath, mFilename, bitmap[0]);
+                            Utils.saveBitmap(dirPath, mFilename, bitmap);
                         } else {
                             ivCapture.setEnabled(true);
                             ivScanLuping.setEnabled(true);
@@ -357,16 +356,16 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Toggles between the scan state and the start-button state; isCan starts true, so the first
-     * call hides the scan line.
+     * Toggles between the scan state and the start-button state; isScanShown starts true, so the
+     * first call hides the scan line.
      */
     public void ScanChangeState() {
-        if (isCan) {
+        if (isScanShown) {
             hideSan();
-            isCan = false;
+            isScanShown = false;
         } else {
             showScan();
-            isCan = true;
+            isScanShown = true;
         }
     }
 
@@ -374,11 +373,11 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     private void ScreenFlicker(){
         ivBlack.setVisibility(VISIBLE);
 
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 0.0f);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 
-        alphaAnimation1.setDuration(100);
-        alphaAnimation1.setFillAfter(true);
-        ivBlack.startAnimation(alphaAnimation1);
+        alphaAnimation.setDuration(100);
+        alphaAnimation.setFillAfter(true);
+        ivBlack.startAnimation(alphaAnimation);
     }
 
 
@@ -419,7 +418,7 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
         timer.start();
     }
 
-    public void getTimerProgress() {
+    public void initTimerListener() {
         timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
@@ -475,20 +474,20 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
 
     /**
      * Converts "HH:mm:ss" text to whole seconds, e.g. "00:01:30" gives 90; both dates share the
-     * same epoch day, so time-zone offsets cancel. If parsing fails, d1 stays null and the
+     * same epoch day, so time-zone offsets cancel. If parsing fails, timeDate stays null and the
      * subtraction throws.
      */
     private static long getIntTime(String time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-        Date d1 = null;
-        Date d2 = null;
+        Date timeDate = null;
+        Date zeroDate = null;
         try {
-            d1 = simpleDateFormat.parse(time);
-            d2 = simpleDateFormat.parse("00:00:00");
+            timeDate = simpleDateFormat.parse(time);
+            zeroDate = simpleDateFormat.parse("00:00:00");
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long diff = d1.getTime() - d2.getTime();
+        long diff = timeDate.getTime() - zeroDate.getTime();
         return diff / 1000;
     }
 
@@ -523,23 +522,23 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
     }
 
     public void shareLocaVideo(String url, int style) {
-        Intent intent2 = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         Uri uri = Uri.fromFile(new File(url));
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             uri = getImageContentUri(new File(url), style);
-        intent2.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         if (style == 0)
-            intent2.setType("video/*");
+            intent.setType("video/*");
         else
-            intent2.setType("image/*");
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent2);
+            intent.setType("image/*");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
 
     }
 
 
-    public void showLoadUI(boolean is, String size) {
-        llLoadUi.setVisibility(is ? VISIBLE : GONE);
+    public void showLoadUI(boolean show, String size) {
+        llLoadUi.setVisibility(show ? VISIBLE : GONE);
         tvProgress.setText(size);
     }
 
@@ -552,16 +551,16 @@ public class SaoMiaoTopView extends RelativeLayout implements View.OnClickListen
         Cursor cursor = activity.getContentResolver().query(baseUri,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
-        boolean flag = false;
+        boolean found = false;
         Uri uri = null;
         if (cursor != null && cursor.moveToFirst()) {
-           flag = true;
+           found = true;
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             uri = Uri.withAppendedPath(baseUri, "" + id);
         }
 
 
-        if (!flag) {
+        if (!found) {
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
